@@ -1,0 +1,347 @@
+package androidx.activity;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import androidx.fragment.app.M_2;
+import androidx.fragment.app.V_2;
+
+import brabelio.fairysnake.MyKernel;
+import brabelio.fairysnake.MyScreen;
+
+import alert.AlertDialogBuilder;
+import alert.AlertParams;
+
+import app.ui.ExitDialogListener;
+import app.ui.GameFlags;
+import app.ui.LanguageChipListener;
+import app.ui.MenuClickListener;
+import app.ui.MenuScreen;
+import app.ui.RadioSelectionListener;
+import app.ui.SettingsApplyListener;
+import app.ui.SettingsDismissListener;
+import app.ui.CheckBoxListener;
+import app.ui.ToggleMessageListener;
+
+import collections.CallbackDeque;
+import controls.SeekBarListener;
+import compat.ColorCompat;
+import util.TextViews;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Objects;
+
+public final class y_2 {
+    public p_2 c;
+    public boolean f;
+    public final Runnable a;
+    public OnBackInvokedDispatcher e;
+    public OnBackInvokedCallback d;
+
+    public final CallbackDeque b;
+    public boolean g;
+
+    public y_2(Runnable fallback) {
+        this.a = fallback;
+        this.b = new CallbackDeque();
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.d = Build.VERSION.SDK_INT >= 34 ? v_2.a.a(
+                    new q_2(this, 0),
+                    new q_2(this, 1),
+                    new r_2(this, 0),
+                    new r_2(this, 1)) : t_2.a.a(new r_2(this, 2));
+        }
+    }
+
+    public final void a(androidx.lifecycle.t_2 owner, M_2 onBackPressedCallback) {
+        androidx.lifecycle.o_2 lifecycle = owner.getLifecycle();
+        // A destroyed owner gets nothing added, so no cancellable is created for it.
+        if (((androidx.lifecycle.v_2) lifecycle).c == androidx.lifecycle.n_2.DESTROYED) {
+            return;
+        }
+
+        OnBackPressedDispatcher$LifecycleOnBackPressedCancellable onBackPressedCancellable = new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback);
+        onBackPressedCallback.b.add(onBackPressedCancellable);
+        // Refreshes g and the platform registration now that a new callback may be enabled.
+        d();
+        onBackPressedCallback.c = new x_2(this, 0);
+    }
+
+    public final void b() {
+        Object obj;
+        CallbackDeque deque = this.b;
+        int size = deque.size;
+        // Walks from the newest entry backwards, so the most recently added enabled callback wins
+        // over older ones.
+        ListIterator listIterator = deque.listIterator(size);
+        while(true) {
+            if(listIterator.hasPrevious()) {
+                obj = listIterator.previous();
+                if(((p_2)obj).a)
+                    break;
+            } else {
+                obj = null;
+                break;
+            }
+        }
+        p_2 enabledCallback = (p_2)obj;
+        // Cleared before dispatching, whichever path runs below.
+        this.c = null;
+        if(enabledCallback != null) {
+            M_2 m_2  = (M_2)enabledCallback;
+            switch(m_2.d){
+                case 0:
+                    V_2 fragmentManager = (V_2)m_2.e;
+                    fragmentManager.s(true);
+                    if(fragmentManager.h.a)
+                        fragmentManager.G();
+                    else
+                        fragmentManager.g.b();
+                    return;
+
+                default:
+                    // builds and shows the settings dialog
+                    MyKernel kernel = (MyKernel)m_2.e;
+                    // Opening the settings again while the dialog is up closes it instead of
+                    // stacking a second one.
+                    if(GameFlags.dialog != null) {
+                        GameFlags.dialog.close();
+                        return;
+                    }
+                    // While the flag is set and a menu other than index 0 is active, the dialog is
+                    // not shown; the state is only logged.
+                    if(MyKernel.arrowShapeEnabled && MenuScreen.currentMenu != 0) {
+                        Log.e("game_log", "showAppSettings: bShowingMenu = " + MyKernel.arrowShapeEnabled + " OUIMAIN.iCurMenuIndex = " + MenuScreen.currentMenu);
+                        return;
+                    }
+                    // These values are captured before any control can change them and are handed
+                    // to the negative-button listener.
+                    int priorLang = GameFlags.languageIndex, priorSpeed = GameFlags.speed;
+                    boolean islandExit = GameFlags.restartOnExit;
+                    AlertDialogBuilder builder  = new AlertDialogBuilder(kernel, 2132017574);
+                    View view = kernel.getLayoutInflater().inflate(2131558561, null);
+                    ((AlertParams) builder.params).view = view;
+                    builder.setPositiveButton(2131951772, new ExitDialogListener(kernel, islandExit));
+                    builder.setNegativeButton(2131951769, new SettingsApplyListener(priorLang, priorSpeed));
+                    GameFlags.dialog = GameFlags.createDialog(builder, false);
+                    GameFlags.dialog.setOnDismissListener(new SettingsDismissListener(kernel));
+                    // Starts from a copy of the current window attributes so only the position,
+                    // width and margin change.
+                    if(GameFlags.fullWidth) {
+                        Window win = GameFlags.dialog.getWindow();
+                        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                        Objects.requireNonNull(win);
+                        lp.copyFrom(win.getAttributes());
+                        lp.x = 0;
+                        lp.width = GameFlags.windowSize.x;
+                        lp.horizontalMargin = 0.0F;
+                        win.setAttributes(lp);
+                    }
+                    // Stays 101 when the package lookup fails, so the version label always shows a
+                    // number.
+                    int versionCode = 101;
+                    try {
+                        String packageName = kernel.getPackageName();
+                        PackageInfo packageInfo  = kernel.getPackageManager().getPackageInfo(packageName, 0);
+                        GameFlags.versionName = packageInfo.versionName;
+                        versionCode = packageInfo.versionCode;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.e("game_log", "showAppSettings: " + e.getMessage());
+                    }
+                    TextView versionText = (TextView) GameFlags.dialog.findView(2131361921);
+                    Objects.requireNonNull(versionText);
+                    versionText.setOnClickListener(new MenuClickListener(kernel, 5));
+                    TextViews.setText(versionText, MyScreen.appResources.getString(2131951929) + ": " + versionCode);
+                    GameFlags.bindVersionView(kernel, versionText);
+                    TextView labelTV = (TextView) GameFlags.dialog.findView(2131362205);
+                    SeekBar slider = (SeekBar) GameFlags.dialog.findView(2131362310);
+                    Objects.requireNonNull(slider);
+                    slider.setProgress(GameFlags.volume);
+                    slider.setOnSeekBarChangeListener(new SeekBarListener(kernel, 1));
+                    CheckBox[] cbArray = new CheckBox[5];
+                    int i;
+                    CheckBox cb;
+                    cb = (CheckBox) GameFlags.dialog.findView(2131361977);
+                    cbArray[0] = cb;
+                    Objects.requireNonNull(cb);
+                    cb.setChecked(GameFlags.musicOn);
+                    cb.setOnClickListener(new CheckBoxListener(cb, 0));
+                    cb = (CheckBox) GameFlags.dialog.findView(2131361979);
+                    cbArray[1] = cb;
+                    Objects.requireNonNull(cb);
+                    cb.setChecked(GameFlags.announceOn);
+                    cb.setOnClickListener(new CheckBoxListener(cb, 1));
+
+                    cb = (CheckBox) GameFlags.dialog.findView(2131361980);
+                    cbArray[2] = cb;
+                    Objects.requireNonNull(cb);
+                    cb.setChecked(GameFlags.talkOn);
+                    cb.setOnClickListener(new CheckBoxListener(cb, 2));
+                    cb = (CheckBox) GameFlags.dialog.findView(2131361976);
+                    cbArray[3] = cb;
+                    Objects.requireNonNull(cb);
+                    cb.setChecked(GameFlags.mapOn);
+                    cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 0));
+
+                    cb = (CheckBox) GameFlags.dialog.findView(2131361978);
+                    cbArray[4] = cb;
+                    Objects.requireNonNull(cb);
+                    cb.setChecked(GameFlags.pinOn);
+                    cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 1));
+
+                    // Emoji order matches cbArray order; entry i is labelled with mapped string
+                    // 802 + i, from 802 for index 0 to 806 for index 4.
+                    final String[] emoji = { "\uD83C\uDFB5", "\uD83D\uDCE2", "\uD83D\uDDE3", "\uD83D\uDDFA\uFE0F", "\uD83D\uDCCD" };
+                    String localOutput = "\uD83D\uDD0A " + MyScreen.GetMappedString(801);
+                    Objects.requireNonNull(labelTV);
+                    labelTV.setText(localOutput);
+                    for (i = 0; i < 5; i++) {
+                        localOutput = emoji[i] + " " + MyScreen.GetMappedString(i + 802);
+                        cb = cbArray[i];
+                        Objects.requireNonNull(cb);
+                        cb.setText(localOutput);
+                    }
+                    ChipGroup citrus = (ChipGroup) GameFlags.dialog.findView(2131362089);
+                    if(citrus != null) {
+                        LanguageChipListener msgListener = new LanguageChipListener(citrus, kernel, versionText);
+                        final int langCount = MyKernel.getSupportedLocales();
+                        for (i = 0; i < langCount; i++) {
+                            Chip chip = new Chip(kernel, null);
+                            citrus.addView(chip);
+                            chip.setCheckable(true);
+                            chip.setCheckedIconVisible(false);
+                            chip.setEnsureMinTouchTargetSize(false);
+                            chip.setChipMinHeightResource(2131165318);
+                            chip.setChipStartPaddingResource(2131165380);
+                            chip.setChipEndPaddingResource(2131165380);
+                            chip.setEllipsize(TextUtils.TruncateAt.END);
+                            chip.setTextSize(0, MyScreen.altResources.getDimension(2131165327));
+                            String cc = new Locale(MyKernel.getLocaleLanguage(i), MyKernel.getLocaleCountry(i)).getCountry();
+                            // country code letters mapped to regional indicator symbols form the flag
+                            StringBuilder cc2 = (new StringBuilder()).append(new String(Character.toChars(Character.codePointAt(cc, 0) - 'A' + 127462)))
+                                    .append(new String(Character.toChars(Character.codePointAt(cc, 1) - 'A' + 127462)));
+                            chip.setText(cc2 + " " + GameFlags.languageName(i));
+                            chip.setChipBackgroundColor(ColorCompat.getColor(kernel, 2131099757));
+                            chip.setOnClickListener(msgListener);
+                            // Only the first 18 languages can be picked; later ones are listed but
+                            // disabled.
+                            chip.setEnabled(i < 18);
+                            // Exactly the chip at languageIndex starts checked; an out-of-range
+                            // index leaves none checked.
+                            if(i == GameFlags.languageIndex)
+                                chip.setChecked(true);
+                        }//for loop langCount
+                    }
+                    RadioGroup rgAutoplay = (RadioGroup) GameFlags.dialog.findView(2131362090);
+                    Objects.requireNonNull(rgAutoplay);
+                    ((RadioButton)rgAutoplay.getChildAt(GameFlags.speedIndex)).setChecked(true);
+                    // The current choice stays visible, but every option is disabled so it cannot
+                    // be changed here.
+                    for (i = 0; i < rgAutoplay.getChildCount(); ++i) {
+                        rgAutoplay.getChildAt(i).setEnabled(false);
+                    }
+                    rgAutoplay.setOnCheckedChangeListener(new RadioSelectionListener(rgAutoplay));
+                    View audioTrack = (TextView) GameFlags.dialog.findView(2131362265);
+                    Objects.requireNonNull(audioTrack);
+                    audioTrack.setOnClickListener(new MenuClickListener(kernel, 2));
+                    View halfClick = (TextView) GameFlags.dialog.findView(2131362108);
+                    Objects.requireNonNull(halfClick);
+                    halfClick.setOnClickListener(new MenuClickListener(kernel, 3));
+                    View borderSet = (TextView) GameFlags.dialog.findView(2131362058);
+                    Objects.requireNonNull(borderSet);
+                    borderSet.setOnClickListener(new MenuClickListener(kernel, 4));
+
+                    TextView indicator = (TextView) GameFlags.dialog.findView(2131362332);
+                    SeekBar bar = (SeekBar) GameFlags.dialog.findView(2131362309);
+                    Objects.requireNonNull(bar);
+                    // The speed bar only displays the current speed, matching the disabled radio
+                    // group above.
+                    bar.setEnabled(false);
+                    Objects.requireNonNull(indicator);
+                    indicator.setText(String.valueOf(GameFlags.speed));
+                    bar.setProgress(GameFlags.speed);
+                    bar.setOnSeekBarChangeListener(new SeekBarListener(indicator, 2));
+                    TextView itemSave = (TextView) GameFlags.dialog.findView(2131362316);
+                    localOutput = MyScreen.appResources.getString(2131951919) + ": " + GameFlags.saveName;
+                    Objects.requireNonNull(itemSave);
+                    itemSave.setText(localOutput);
+                    TextView entryTxt = (TextView) GameFlags.dialog.findView(2131362356);
+                    // The leading space separates the date from the label text; the pattern
+                    // follows the device's default locale.
+                    SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-M-d H:mm", Locale.getDefault());
+                    // savedAt is treated as milliseconds since the epoch.
+                    localOutput = MyScreen.appResources.getString(2131951924) + sdf.format(new Date(GameFlags.savedAt));
+                    Objects.requireNonNull(entryTxt);
+                    entryTxt.setText(localOutput);
+                    return;
+            }//switch d
+        } else {
+            // With no enabled callback, the fallback runs; a null fallback makes the back press do
+            // nothing.
+            Runnable runnable = this.a;
+            if(runnable != null) {
+                runnable.run();
+            }
+        }
+    }
+
+    public final void c(boolean z) {
+        OnBackInvokedDispatcher onBackInvokedDispatcher = this.e;
+        // Without a dispatcher or a built callback, there is nothing to register with and the call
+        // does nothing.
+        if(onBackInvokedDispatcher == null || this.d == null) {
+            return;
+        }
+        // Flag f records whether d is currently registered, so repeated calls with the same value
+        // never register twice or unregister something that is not registered.
+        if(z && !this.f) {
+            t_2.a.b(onBackInvokedDispatcher, 0, this.d);
+            this.f = true;
+        } else if(!z && this.f) {
+            t_2.a.c(onBackInvokedDispatcher, this.d);
+            this.f = false;
+        }
+    }
+
+    public final void d() {
+        boolean flag = this.g;
+        CallbackDeque callbackDeque = this.b;
+        boolean hasEnabled = false;
+        // Stops at the first enabled entry; an empty deque leaves hasEnabled false.
+        if(!(callbackDeque instanceof Collection) || !callbackDeque.isEmpty()) {
+            for (Object o : callbackDeque) {
+                if(((p_2) o).a) {
+                    hasEnabled = true;
+                    break;
+                }
+            }
+        }
+        this.g = hasEnabled;
+        // The platform callback is only touched when the enabled state actually flips, and only on
+        // API 33 and above, where the constructor built it.
+        if(hasEnabled != flag && Build.VERSION.SDK_INT >= 33) {
+            c(hasEnabled);
+        }
+    }
+
+}

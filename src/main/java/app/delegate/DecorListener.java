@@ -1,0 +1,144 @@
+package app.delegate;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+
+import compat.InsetsBuilder;
+import compat.InsetsBuilderApi29;
+import compat.InsetsBuilderApi30;
+import compat.InsetsBuilderLegacy;
+import compat.InsetsListener;
+import compat.ViewInsetsApi;
+import compat.ViewSupport;
+import compat.WindowInsetsWrapper;
+
+import graphics.InsetValues;
+
+import menu.MenuPresenterCallback;
+import menu.PanelMenu;
+
+import widget.DecorCallback;
+import widget.PanelCallback;
+
+import java.util.WeakHashMap;
+
+/**
+ * Serves several callback interfaces at once. In the menu callbacks, kind 4 handles the action
+ * menu and any other kind handles panel menus.
+ */
+public final class DecorListener implements InsetsListener, DecorCallback, PanelCallback, MenuListener, MenuPresenterCallback {
+    public final WindowDelegate owner;
+    public final int kind;
+
+    public DecorListener(WindowDelegate delegate, int kind) {
+        this.kind = kind;
+        this.owner = delegate;
+    }
+
+    @Override
+    public final void onMenuChanged(PanelMenu menu, boolean closeAll) {
+        int kind = this.kind;
+        WindowDelegate windowDelegate = this.owner;
+        switch (kind) {
+            case 4:
+                windowDelegate.closeActionMenu(menu);
+                return;
+            default:
+                // A submenu is resolved to its root menu, because panels are matched by their root
+                // menu.
+                PanelMenu rootMenu = menu.getRootMenu();
+                boolean isSubMenu = rootMenu != menu;
+                if (isSubMenu) {
+                    menu = rootMenu;
+                }
+                PanelState[] panels = windowDelegate.panelStates;
+                // A null panelStates counts as no panels, so nothing is closed.
+                int length = panels != null ? panels.length : 0;
+                PanelState panel = null;
+                int i = 0;
+                while (i < length) {
+                    PanelState state = panels[i];
+                    if (state != null && state.menu == menu) {
+                        panel = state;
+                        break;
+                    }
+                    i++;
+                }
+                if (panel != null) {
+                    // For a submenu, the owner is told about the root menu and the panel is always
+                    // fully closed, whatever closeAll says.
+                    if (isSubMenu) {
+                        windowDelegate.notifyPanelClosed(panel.featureId, panel, rootMenu);
+                        windowDelegate.closePanel(panel, true);
+                        return;
+                    }
+                    windowDelegate.closePanel(panel, closeAll);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+        // Insets are rebuilt only when adjustTopInset changes the top value. Otherwise the
+        // incoming insets are passed on unchanged.
+        int top = insets.getTop();
+        int adjustedTop = this.owner.adjustTopInset(insets, null);
+        if (top != adjustedTop) {
+            int left = insets.getLeft();
+            int right = insets.getRight();
+            int bottom = insets.getBottom();
+            int sdk = Build.VERSION.SDK_INT;
+            InsetsBuilder builder;
+            // The builder is picked by SDK level: 30 and up, 29, or the legacy builder below 29.
+            if (sdk >= 30) {
+                builder = new InsetsBuilderApi30(insets);
+            } else if (sdk >= 29) {
+                builder = new InsetsBuilderApi29(insets);
+            } else {
+                builder = new InsetsBuilderLegacy(insets);
+            }
+            builder.setSystemInsets(InsetValues.of(left, adjustedTop, right, bottom));
+            insets = builder.build();
+        }
+        WeakHashMap weakHashMap = ViewSupport.viewMap;
+        WindowInsets platformInsets = insets.toWindowInsets();
+        // If there are no platform insets, the view is not dispatched to. The wrapper is replaced
+        // only when the view returns different insets.
+        if (platformInsets != null) {
+            WindowInsets applied = ViewInsetsApi.applyWindowInsets(view, platformInsets);
+            if (!applied.equals(platformInsets)) {
+                insets = WindowInsetsWrapper.wrap(view, applied);
+            }
+        }
+        return insets;
+    }
+
+    @Override
+    public final boolean onMenuItemOpened(PanelMenu menu) {
+        int kind = this.kind;
+        WindowDelegate windowDelegate = this.owner;
+        Window.Callback callback;
+        switch (kind) {
+            case 4:
+                callback = windowDelegate.window.getCallback();
+                if (callback != null) {
+                    callback.onMenuOpened(108, menu);
+                }
+                return true;
+            default:
+                // Only the root menu, and only with an action bar, reports an opening. A destroyed
+                // delegate skips the callback but still returns true.
+                if (menu == menu.getRootMenu() && windowDelegate.hasActionBar) {
+                    callback = windowDelegate.window.getCallback();
+                    if (!(callback == null || windowDelegate.destroyed)) {
+                        callback.onMenuOpened(108, menu);
+                    }
+                }
+                return true;
+        }
+    }
+}

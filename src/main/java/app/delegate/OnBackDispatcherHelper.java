@@ -1,0 +1,31 @@
+package app.delegate;
+
+import android.app.Activity;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import androidx.activity.s_2;
+
+import platform.BackCallbacks;
+
+public abstract class OnBackDispatcherHelper {
+    public static OnBackInvokedDispatcher getOnBackInvokedDispatcher(Activity activity) {
+        return activity.getOnBackInvokedDispatcher();
+    }
+
+    /**
+     * Builds a callback bound to windowDelegate, registers it, and returns it so the caller can
+     * later pass it to unregisterBackCallback.
+     */
+    public static OnBackInvokedCallback registerBackCallback(Object dispatcher, WindowDelegate windowDelegate) {
+        s_2 callback = new s_2(windowDelegate, 1);
+        BackCallbacks.register((OnBackInvokedDispatcher) dispatcher, callback);
+        return callback;
+    }
+
+    public static void unregisterBackCallback(Object dispatcher, Object callbackObject) {
+        // Both arguments are cast, so dispatcher must be an OnBackInvokedDispatcher.
+        OnBackInvokedCallback callback = BackCallbacks.asCallback(callbackObject);
+        ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback(callback);
+    }
+}

@@ -1,0 +1,76 @@
+package app.delegate;
+
+import android.view.ViewGroup;
+
+import compat.ViewAnimator;
+import compat.ViewLayoutApi;
+import compat.ViewSupport;
+
+import java.util.WeakHashMap;
+
+/**
+ * Runs one of two jobs chosen by kind. Kind 0 flushes deferred menu invalidations; any other value
+ * shows the action-mode popup and fades its view in.
+ */
+public final class PopupRunnable implements Runnable {
+    public final WindowDelegate owner;
+    public final int kind;
+
+    public PopupRunnable(WindowDelegate delegate, int kind) {
+        this.kind = kind;
+        this.owner = delegate;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        WindowDelegate delegate = this.owner;
+        switch (kind) {
+            case 0:
+                if ((delegate.pendingMenuFeatures & 1) != 0) {
+                    delegate.invalidateMenuFeature(0);
+                }
+                if ((delegate.pendingMenuFeatures & 4096) != 0) {
+                    delegate.invalidateMenuFeature(108);
+                }
+                // Both are reset after the flush, so the next request starts from no pending
+                // features.
+                delegate.menuInvalidationPending = false;
+                delegate.pendingMenuFeatures = 0;
+                return;
+            default:
+                delegate.actionModePopup.showAtLocation(delegate.actionModeView, 55, 0, 0);
+                // An earlier fade is cancelled so two animators never drive the view's alpha at
+                // once.
+                ViewAnimator animator = delegate.fadeAnimator;
+                if (animator != null) {
+                    animator.cancel();
+                }
+                boolean fadeIn = false;
+                // The fade runs only when the sub decor is installed, non-null and laid out.
+                // Otherwise the view is shown at full alpha straight away.
+                if (delegate.subDecorInstalled) {
+                    ViewGroup viewGroup = delegate.subDecor;
+                    if (viewGroup != null) {
+                        WeakHashMap weakHashMap = ViewSupport.viewMap;
+                        if (ViewLayoutApi.isLaidOut(viewGroup)) {
+                            fadeIn = true;
+                        }
+                    }
+                }
+                if (fadeIn) {
+                    // The view starts transparent so it fades up to 1.0. AnimListener kind 0 makes
+                    // it visible when the fade starts and clears fadeAnimator when it ends.
+                    delegate.actionModeView.setAlpha(0.0f);
+                    animator = ViewSupport.animate(delegate.actionModeView);
+                    animator.alpha(1.0f);
+                    delegate.fadeAnimator = animator;
+                    animator.setListener(new AnimListener(this, 0));
+                } else {
+                    delegate.actionModeView.setAlpha(1.0f);
+                    delegate.actionModeView.setVisibility(0);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
+
+
+public final class AdState {
+	public volatile MaxAdView banner;
+	/**
+	 * Counts consecutive rewarded-ad load failures; it is reset to 0 on load and drives the retry
+	 * delay.
+	 */
+	public int retryAttempt;
+	public MaxInterstitialAd interstitial;
+	public MaxRewardedAd rewardedAd;
+	public int loadCount;
+	public volatile boolean loading;
+}

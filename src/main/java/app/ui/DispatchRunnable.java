@@ -1,0 +1,92 @@
+package app.ui;
+
+import G.M0_2;
+import G.U_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+
+import brabelio.fairysnake.MyKernel;
+
+/**
+ * mode picks the job: 0 relabels the menu arrows, 1 forwards to a_2.j, and any other value handles
+ * input for a view.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int mode;
+    public final Object obj;
+    public final boolean state;
+
+    public DispatchRunnable(int runMode, Object runObj, boolean runState) {
+        mode = runMode;
+        obj = runObj;
+        state = runState;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                MyKernel activity = (MyKernel) obj;
+                boolean bOneHand = state;
+                int kSplit = 4;
+                // Four labels are set: one-hand mode reads arrowSymbols[4..7], otherwise [0..3],
+                // so arrowSymbols needs at least eight entries.
+                int kPos = bOneHand ? kSplit : 0;
+                for (int i = 0; i < kSplit; i++) {
+                    activity.menuTextViews[i].setText(MyKernel.arrowSymbols[kPos + i]);
+                }
+                break;
+            case 1:
+                com.applovin.exoplayer2.b.g_2.a_2 qaController = (com.applovin.exoplayer2.b.g_2.a_2) obj;
+                boolean bUploadNow = state;
+                com.applovin.exoplayer2.b.g_2.a_2.j(qaController, bUploadNow);
+                break;
+            default:
+                View view = (View) obj;
+                boolean bDoShow = state;
+                if (bDoShow) {
+                    M0_2 windowInsetsController;
+                    // Below API 30 the controller is built from the hosting activity's window. A
+                    // context chain with no activity, or a null window, leaves it null.
+                    if (Build.VERSION.SDK_INT < 30) {
+                        // Walk the context chain up to the hosting activity's window
+                        Context windowContext = view.getContext();
+                        while (true) {
+                            if (windowContext instanceof ContextWrapper) {
+                                if (!(windowContext instanceof Activity)) {
+                                    windowContext = ((ContextWrapper) windowContext).getBaseContext();
+                                    continue;
+                                }
+                                Window window = ((Activity) windowContext).getWindow();
+                                if (window != null) {
+                                    windowInsetsController = new M0_2(window, view);
+                                    break;
+                                }
+                            }
+                            windowInsetsController = null;
+                            break;
+                        }
+                    } else {
+                        windowInsetsController = U_2.b(view);
+                    }
+                    // When a controller is found, its call ends the run. Without one, or when
+                    // bDoShow is false, the soft keyboard is requested instead.
+                    if (windowInsetsController != null) {
+                        windowInsetsController.a.v();
+                        return;
+                    }
+                }
+                Context context = view.getContext();
+                InputMethodManager imm = x.c_2.b(context, InputMethodManager.class);
+                // SHOW_IMPLICIT marks this as an implicit keyboard request, not a forced one.
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                break;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+
+import brabelio.fairysnake.MyKernel;
+import brabelio.fairysnake.R;
+
+import controls.TouchControls;
+
+import app.delegate.g_2;
+import app.delegate.k_2;
+
+/**
+ * A long press sends idx shifted left by 12 as a touch action; index 32 also opens a dialog.
+ */
+public final class LongPressListener implements View.OnLongClickListener {
+    public final TouchControls holder;
+    public final int idx;
+
+    public LongPressListener(TouchControls windowHolder, int index) {
+        holder = windowHolder;
+        idx = index;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (!MyKernel.arrowShapeEnabled) {
+            // For example, idx 32 is sent as 131072.
+            MyKernel.setTouchAction(true, idx << 12, 0, 0);
+        }
+        if (idx == 32 && !MyKernel.arrowShapeEnabled) {
+            Log.w("game_log", "mView: Long press detected");
+            if (GameFlags.cMessageBox != null) {
+                GameFlags.cMessageBox.removeMessage();
+            }
+            k_2 builder = new k_2((MyKernel) holder.activity);
+            TypedValue value = new TypedValue();
+            g_2 params = (g_2) builder.d_4;
+            params.a.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
+            params.c = value.resourceId;
+            g_2 titleParams = (g_2) builder.d_4;
+            titleParams.e = titleParams.a.getText(R.string.clear_localdata_title);
+            String randomTips = ((MyKernel) holder.activity).getString(R.string.tips_random);
+            ((g_2) builder.d_4).g = randomTips;
+            int clearId = R.string.restart_game_title;
+            // The restart-title button exits the app through action 1; the reset button only
+            // cancels the dialog.
+            builder.b(clearId, new DialogCloseListener(1));
+            int resetId = R.string.reset_shortcut_desc;
+            builder.c(resetId, new DialogCloseListener(2));
+            GameFlags.showDialog(builder, true);
+        }
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+}
