@@ -16,14 +16,15 @@ import android.widget.TextView;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.M_2;
-import androidx.fragment.app.V_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import brabelio.fairysnake.MyKernel;
 import brabelio.fairysnake.MyScreen;
-
-import alert.AlertDialogBuilder;
-import alert.AlertParams;
 
 import app.ui.ExitDialogListener;
 import app.ui.GameFlags;
@@ -36,15 +37,13 @@ import app.ui.SettingsDismissListener;
 import app.ui.CheckBoxListener;
 import app.ui.ToggleMessageListener;
 
-import collections.CallbackDeque;
 import controls.SeekBarListener;
-import compat.ColorCompat;
-import util.TextViews;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.ListIterator;
@@ -58,12 +57,12 @@ public final class y_2 {
     public OnBackInvokedDispatcher e;
     public OnBackInvokedCallback d;
 
-    public final CallbackDeque b;
+    public final ArrayList<p_2> b;
     public boolean g;
 
     public y_2(Runnable fallback) {
         this.a = fallback;
-        this.b = new CallbackDeque();
+        this.b = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 33) {
             this.d = Build.VERSION.SDK_INT >= 34 ? v_2.a.a(
                     new q_2(this, 0),
@@ -73,14 +72,14 @@ public final class y_2 {
         }
     }
 
-    public final void a(androidx.lifecycle.t_2 owner, M_2 onBackPressedCallback) {
-        androidx.lifecycle.o_2 lifecycle = owner.getLifecycle();
+    public final void a(LifecycleOwner owner, M_2 onBackPressedCallback) {
+        Lifecycle lifecycle = owner.getLifecycle();
         // A destroyed owner gets nothing added, so no cancellable is created for it.
-        if (((androidx.lifecycle.v_2) lifecycle).c == androidx.lifecycle.n_2.DESTROYED) {
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
 
-        OnBackPressedDispatcher$LifecycleOnBackPressedCancellable onBackPressedCancellable = new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback);
+        LifecycleBackCancellable onBackPressedCancellable = new LifecycleBackCancellable(this, lifecycle, onBackPressedCallback);
         onBackPressedCallback.b.add(onBackPressedCancellable);
         // Refreshes g and the platform registration now that a new callback may be enabled.
         d();
@@ -89,8 +88,8 @@ public final class y_2 {
 
     public final void b() {
         Object obj;
-        CallbackDeque deque = this.b;
-        int size = deque.size;
+        ArrayList<p_2> deque = this.b;
+        int size = deque.size();
         // Walks from the newest entry backwards, so the most recently added enabled callback wins
         // over older ones.
         ListIterator listIterator = deque.listIterator(size);
@@ -111,12 +110,12 @@ public final class y_2 {
             M_2 m_2  = (M_2)enabledCallback;
             switch(m_2.d){
                 case 0:
-                    V_2 fragmentManager = (V_2)m_2.e;
-                    fragmentManager.s(true);
-                    if(fragmentManager.h.a)
-                        fragmentManager.G();
-                    else
-                        fragmentManager.g.b();
+                    FragmentManager fragmentManager = (FragmentManager)m_2.e;
+                    fragmentManager.executePendingTransactions();
+                    if(fragmentManager.getBackStackEntryCount() > 0)
+                        fragmentManager.popBackStackImmediate();
+                    else if(this.a != null)
+                        this.a.run();
                     return;
 
                 default:
@@ -125,25 +124,25 @@ public final class y_2 {
                     // Opening the settings again while the dialog is up closes it instead of
                     // stacking a second one.
                     if(GameFlags.dialog != null) {
-                        GameFlags.dialog.close();
+                        GameFlags.dialog.dismiss();
                         return;
                     }
                     // While the flag is set and a menu other than index 0 is active, the dialog is
                     // not shown; the state is only logged.
-                    if(MyKernel.arrowShapeEnabled && MenuScreen.currentMenu != 0) {
-                        Log.e("game_log", "showAppSettings: bShowingMenu = " + MyKernel.arrowShapeEnabled + " OUIMAIN.iCurMenuIndex = " + MenuScreen.currentMenu);
+                    if(MyKernel.bShowArrows && MenuScreen.currentMenu != 0) {
+                        Log.e("game_log", "showAppSettings: bShowingMenu = " + MyKernel.bShowArrows + " OUIMAIN.iCurMenuIndex = " + MenuScreen.currentMenu);
                         return;
                     }
                     // These values are captured before any control can change them and are handed
                     // to the negative-button listener.
-                    int priorLang = GameFlags.languageIndex, priorSpeed = GameFlags.speed;
+                    int priorLang = GameFlags.languageIndex, priorSpeed = GameFlags.gamingSpeed;
                     boolean islandExit = GameFlags.restartOnExit;
-                    AlertDialogBuilder builder  = new AlertDialogBuilder(kernel, 2132017574);
+                    AlertDialog.Builder builder  = new AlertDialog.Builder(kernel, 2132017574);
                     View view = kernel.getLayoutInflater().inflate(2131558561, null);
-                    ((AlertParams) builder.params).view = view;
+                    builder.setView(view);
                     builder.setPositiveButton(2131951772, new ExitDialogListener(kernel, islandExit));
                     builder.setNegativeButton(2131951769, new SettingsApplyListener(priorLang, priorSpeed));
-                    GameFlags.dialog = GameFlags.createDialog(builder, false);
+                    GameFlags.dialog = GameFlags.showDialog(builder, false);
                     GameFlags.dialog.setOnDismissListener(new SettingsDismissListener(kernel));
                     // Starts from a copy of the current window attributes so only the position,
                     // width and margin change.
@@ -153,7 +152,7 @@ public final class y_2 {
                         Objects.requireNonNull(win);
                         lp.copyFrom(win.getAttributes());
                         lp.x = 0;
-                        lp.width = GameFlags.windowSize.x;
+                        lp.width = GameFlags.displaySize.x;
                         lp.horizontalMargin = 0.0F;
                         win.setAttributes(lp);
                     }
@@ -168,45 +167,45 @@ public final class y_2 {
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e("game_log", "showAppSettings: " + e.getMessage());
                     }
-                    TextView versionText = (TextView) GameFlags.dialog.findView(2131361921);
+                    TextView versionText = (TextView) GameFlags.dialog.findViewById(2131361921);
                     Objects.requireNonNull(versionText);
                     versionText.setOnClickListener(new MenuClickListener(kernel, 5));
-                    TextViews.setText(versionText, MyScreen.appResources.getString(2131951929) + ": " + versionCode);
-                    GameFlags.bindVersionView(kernel, versionText);
-                    TextView labelTV = (TextView) GameFlags.dialog.findView(2131362205);
-                    SeekBar slider = (SeekBar) GameFlags.dialog.findView(2131362310);
+                    versionText.setText(MyScreen.appResources.getString(2131951929) + ": " + versionCode);
+                    GameFlags.updateLanguageLabel(kernel, versionText);
+                    TextView labelTV = (TextView) GameFlags.dialog.findViewById(2131362205);
+                    SeekBar slider = (SeekBar) GameFlags.dialog.findViewById(2131362310);
                     Objects.requireNonNull(slider);
-                    slider.setProgress(GameFlags.volume);
+                    slider.setProgress(GameFlags.musicVolume);
                     slider.setOnSeekBarChangeListener(new SeekBarListener(kernel, 1));
                     CheckBox[] cbArray = new CheckBox[5];
                     int i;
                     CheckBox cb;
-                    cb = (CheckBox) GameFlags.dialog.findView(2131361977);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361977);
                     cbArray[0] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.musicOn);
+                    cb.setChecked(GameFlags.musicEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 0));
-                    cb = (CheckBox) GameFlags.dialog.findView(2131361979);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361979);
                     cbArray[1] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.announceOn);
+                    cb.setChecked(GameFlags.soundEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 1));
 
-                    cb = (CheckBox) GameFlags.dialog.findView(2131361980);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361980);
                     cbArray[2] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.talkOn);
+                    cb.setChecked(GameFlags.voiceEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 2));
-                    cb = (CheckBox) GameFlags.dialog.findView(2131361976);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361976);
                     cbArray[3] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.mapOn);
+                    cb.setChecked(GameFlags.secondOption);
                     cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 0));
 
-                    cb = (CheckBox) GameFlags.dialog.findView(2131361978);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361978);
                     cbArray[4] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.pinOn);
+                    cb.setChecked(GameFlags.thirdOption);
                     cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 1));
 
                     // Emoji order matches cbArray order; entry i is labelled with mapped string
@@ -221,7 +220,7 @@ public final class y_2 {
                         Objects.requireNonNull(cb);
                         cb.setText(localOutput);
                     }
-                    ChipGroup citrus = (ChipGroup) GameFlags.dialog.findView(2131362089);
+                    ChipGroup citrus = (ChipGroup) GameFlags.dialog.findViewById(2131362089);
                     if(citrus != null) {
                         LanguageChipListener msgListener = new LanguageChipListener(citrus, kernel, versionText);
                         final int langCount = MyKernel.getSupportedLocales();
@@ -241,7 +240,7 @@ public final class y_2 {
                             StringBuilder cc2 = (new StringBuilder()).append(new String(Character.toChars(Character.codePointAt(cc, 0) - 'A' + 127462)))
                                     .append(new String(Character.toChars(Character.codePointAt(cc, 1) - 'A' + 127462)));
                             chip.setText(cc2 + " " + GameFlags.languageName(i));
-                            chip.setChipBackgroundColor(ColorCompat.getColor(kernel, 2131099757));
+                            chip.setChipBackgroundColor(AppCompatResources.getColorStateList(kernel, 2131099757));
                             chip.setOnClickListener(msgListener);
                             // Only the first 18 languages can be picked; later ones are listed but
                             // disabled.
@@ -252,7 +251,7 @@ public final class y_2 {
                                 chip.setChecked(true);
                         }//for loop langCount
                     }
-                    RadioGroup rgAutoplay = (RadioGroup) GameFlags.dialog.findView(2131362090);
+                    RadioGroup rgAutoplay = (RadioGroup) GameFlags.dialog.findViewById(2131362090);
                     Objects.requireNonNull(rgAutoplay);
                     ((RadioButton)rgAutoplay.getChildAt(GameFlags.speedIndex)).setChecked(true);
                     // The current choice stays visible, but every option is disabled so it cannot
@@ -261,31 +260,31 @@ public final class y_2 {
                         rgAutoplay.getChildAt(i).setEnabled(false);
                     }
                     rgAutoplay.setOnCheckedChangeListener(new RadioSelectionListener(rgAutoplay));
-                    View audioTrack = (TextView) GameFlags.dialog.findView(2131362265);
+                    View audioTrack = (TextView) GameFlags.dialog.findViewById(2131362265);
                     Objects.requireNonNull(audioTrack);
                     audioTrack.setOnClickListener(new MenuClickListener(kernel, 2));
-                    View halfClick = (TextView) GameFlags.dialog.findView(2131362108);
+                    View halfClick = (TextView) GameFlags.dialog.findViewById(2131362108);
                     Objects.requireNonNull(halfClick);
                     halfClick.setOnClickListener(new MenuClickListener(kernel, 3));
-                    View borderSet = (TextView) GameFlags.dialog.findView(2131362058);
+                    View borderSet = (TextView) GameFlags.dialog.findViewById(2131362058);
                     Objects.requireNonNull(borderSet);
                     borderSet.setOnClickListener(new MenuClickListener(kernel, 4));
 
-                    TextView indicator = (TextView) GameFlags.dialog.findView(2131362332);
-                    SeekBar bar = (SeekBar) GameFlags.dialog.findView(2131362309);
+                    TextView indicator = (TextView) GameFlags.dialog.findViewById(2131362332);
+                    SeekBar bar = (SeekBar) GameFlags.dialog.findViewById(2131362309);
                     Objects.requireNonNull(bar);
                     // The speed bar only displays the current speed, matching the disabled radio
                     // group above.
                     bar.setEnabled(false);
                     Objects.requireNonNull(indicator);
-                    indicator.setText(String.valueOf(GameFlags.speed));
-                    bar.setProgress(GameFlags.speed);
+                    indicator.setText(String.valueOf(GameFlags.gamingSpeed));
+                    bar.setProgress(GameFlags.gamingSpeed);
                     bar.setOnSeekBarChangeListener(new SeekBarListener(indicator, 2));
-                    TextView itemSave = (TextView) GameFlags.dialog.findView(2131362316);
+                    TextView itemSave = (TextView) GameFlags.dialog.findViewById(2131362316);
                     localOutput = MyScreen.appResources.getString(2131951919) + ": " + GameFlags.saveName;
                     Objects.requireNonNull(itemSave);
                     itemSave.setText(localOutput);
-                    TextView entryTxt = (TextView) GameFlags.dialog.findView(2131362356);
+                    TextView entryTxt = (TextView) GameFlags.dialog.findViewById(2131362356);
                     // The leading space separates the date from the label text; the pattern
                     // follows the device's default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-M-d H:mm", Locale.getDefault());
@@ -325,7 +324,7 @@ public final class y_2 {
 
     public final void d() {
         boolean flag = this.g;
-        CallbackDeque callbackDeque = this.b;
+        ArrayList<p_2> callbackDeque = this.b;
         boolean hasEnabled = false;
         // Stops at the first enabled entry; an empty deque leaves hasEnabled false.
         if(!(callbackDeque instanceof Collection) || !callbackDeque.isEmpty()) {

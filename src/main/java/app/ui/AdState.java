@@ -6,6 +6,8 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 
 public final class AdState {
+	/** True on a Test Lab device, where no ad is created or shown. */
+	public volatile boolean testLab;
 	public volatile MaxAdView banner;
 	/**
 	 * Counts consecutive rewarded-ad load failures; it is reset to 0 on load and drives the retry

@@ -15,20 +15,18 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import widget.SharedCallback;
-
 /**
  * Runs when the AppLovin SDK finishes initialising and creates the banner, interstitial and
  * rewarded ads against the kernel activity.
  */
 public final class AdsInitListener implements AppLovinSdk.SdkInitializationListener {
-    public final AdManager owner;
+    public final AdState owner;
     public final MyKernel kernel;
     public final int containerId;
     public final boolean interstitialEnabled;
     public final boolean rewardedEnabled;
 
-    public AdsInitListener(AdManager adManager, MyKernel myKernel, int containerId) {
+    public AdsInitListener(AdState adManager, MyKernel myKernel, int containerId) {
         this.owner = adManager;
         this.kernel = myKernel;
         this.containerId = containerId;
@@ -38,7 +36,7 @@ public final class AdsInitListener implements AppLovinSdk.SdkInitializationListe
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        AdManager adManager = this.owner;
+        AdState adManager = this.owner;
         MyKernel myKernel = this.kernel;
         int containerId = this.containerId;
         boolean showInterstitial = this.interstitialEnabled;
@@ -52,22 +50,22 @@ public final class AdsInitListener implements AppLovinSdk.SdkInitializationListe
             // cast fails.
             if (containerId != 0) {
                 ViewGroup container = (LinearLayout) myKernel.findViewById(containerId);
-                adManager.bannerView = new MaxAdView(myKernel.getString(2131951643), myKernel);
-                adManager.bannerView.setListener(new BannerAdListener(adManager));
+                adManager.banner = new MaxAdView(myKernel.getString(2131951643), myKernel);
+                adManager.banner.setListener(new BannerAdListener(adManager));
                 // The height is the adaptive banner height for this device, converted from dp to
                 // pixels; the width fills the parent.
                 int height = AppLovinSdkUtils.dpToPx(myKernel, MaxAdFormat.BANNER.getAdaptiveSize(myKernel).getHeight());
-                adManager.bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
-                adManager.bannerView.setExtraParameter("adaptive_banner", "true");
-                adManager.bannerView.setBackgroundColor(-16777216);
-                adManager.bannerView.loadAd();
+                adManager.banner.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+                adManager.banner.setExtraParameter("adaptive_banner", "true");
+                adManager.banner.setBackgroundColor(-16777216);
+                adManager.banner.loadAd();
                 // The load starts before the view is attached to its container.
-                container.addView(adManager.bannerView);
+                container.addView(adManager.banner);
             }
             if (showInterstitial) {
-                adManager.interstitialAd = new MaxInterstitialAd(myKernel.getString(2131951644), myKernel);
-                adManager.interstitialAd.setListener(new SharedCallback(adManager, myKernel, 8));
-                adManager.interstitialAd.loadAd();
+                adManager.interstitial = new MaxInterstitialAd(myKernel.getString(2131951644), myKernel);
+                adManager.interstitial.setListener(new InterstitialAdListener(adManager, myKernel));
+                adManager.interstitial.loadAd();
             }
             if (showRewarded) {
                 adManager.rewardedAd = MaxRewardedAd.getInstance(myKernel.getString(2131951645), myKernel);

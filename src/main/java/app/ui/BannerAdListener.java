@@ -10,9 +10,9 @@ import com.applovin.mediation.MaxError;
  * A click pauses rendering, and any load result, success or failure, resumes it.
  */
 public final class BannerAdListener implements MaxAdViewAdListener {
-    public final AdManager owner;
+    public final AdState owner;
 
-    public BannerAdListener(AdManager adManager) {
+    public BannerAdListener(AdState adManager) {
         this.owner = adManager;
     }
 
@@ -46,7 +46,7 @@ public final class BannerAdListener implements MaxAdViewAdListener {
     public final void onAdLoadFailed(String string, MaxError maxError) {
         MyKernel.setRenderPaused(false);
         // Each failure starts a new load straight away.
-        this.owner.bannerView.loadAd();
+        this.owner.banner.loadAd();
     }
 
     @Override

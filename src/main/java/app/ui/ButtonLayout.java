@@ -58,7 +58,7 @@ public final class ButtonLayout {
                 menuButton.right = cx + menuButton.halfWidth;
                 menuButton.bottom = cy + menuButton.halfHeight;
                 menuButton.label = label;
-                menuButton.tag = null;
+                menuButton.sideText = null;
                 menuButtonArr[index] = menuButton;
             }
             left += advance;

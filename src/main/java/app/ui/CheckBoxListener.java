@@ -19,16 +19,16 @@ public final class CheckBoxListener implements View.OnClickListener {
         // Mode 0 stores the music flag and starts or pauses the player at once. Mode 1 stores
         // speech, and other modes store the first option.
         if (mode == 0) {
-            GameFlags.musicEnabled = checkBox.isChecked();
-            if (GameFlags.musicEnabled) {
-                MyKernel.musicPlayer.start();
+            GameFlags.musicEffect = checkBox.isChecked();
+            if (GameFlags.musicEffect) {
+                MyKernel.sGameMusic.start();
             } else {
-                MyKernel.musicPlayer.pause();
+                MyKernel.sGameMusic.pause();
             }
         } else if (mode == 1) {
-            GameFlags.speechEnabled = checkBox.isChecked();
+            GameFlags.soundEffect = checkBox.isChecked();
         } else {
-            GameFlags.firstOption = checkBox.isChecked();
+            GameFlags.voiceEffect = checkBox.isChecked();
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.ui;
 
-import G.M0_2;
-import G.U_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,6 +7,11 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import brabelio.fairysnake.MyKernel;
 
@@ -39,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
                 // so arrowSymbols needs at least eight entries.
                 int kPos = bOneHand ? kSplit : 0;
                 for (int i = 0; i < kSplit; i++) {
-                    activity.menuTextViews[i].setText(MyKernel.arrowSymbols[kPos + i]);
+                    activity.pMenuButtons[i].setText(MyKernel.arrowSymbols[kPos + i]);
                 }
                 break;
             case 1:
@@ -51,7 +53,7 @@ public final class DispatchRunnable implements Runnable {
                 View view = (View) obj;
                 boolean bDoShow = state;
                 if (bDoShow) {
-                    M0_2 windowInsetsController;
+                    WindowInsetsControllerCompat windowInsetsController;
                     // Below API 30 the controller is built from the hosting activity's window. A
                     // context chain with no activity, or a null window, leaves it null.
                     if (Build.VERSION.SDK_INT < 30) {
@@ -65,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                                 Window window = ((Activity) windowContext).getWindow();
                                 if (window != null) {
-                                    windowInsetsController = new M0_2(window, view);
+                                    windowInsetsController = new WindowInsetsControllerCompat(window, view);
                                     break;
                                 }
                             }
@@ -73,17 +75,17 @@ public final class DispatchRunnable implements Runnable {
                             break;
                         }
                     } else {
-                        windowInsetsController = U_2.b(view);
+                        windowInsetsController = ViewCompat.getWindowInsetsController(view);
                     }
                     // When a controller is found, its call ends the run. Without one, or when
                     // bDoShow is false, the soft keyboard is requested instead.
                     if (windowInsetsController != null) {
-                        windowInsetsController.a.v();
+                        windowInsetsController.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
                 Context context = view.getContext();
-                InputMethodManager imm = x.c_2.b(context, InputMethodManager.class);
+                InputMethodManager imm = ContextCompat.getSystemService(context, InputMethodManager.class);
                 // SHOW_IMPLICIT marks this as an implicit keyboard request, not a forced one.
                 imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 break;

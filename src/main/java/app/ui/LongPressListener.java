@@ -9,8 +9,7 @@ import brabelio.fairysnake.R;
 
 import controls.TouchControls;
 
-import app.delegate.g_2;
-import app.delegate.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * A long press sends idx shifted left by 12 as a touch action; index 32 also opens a dialog.
@@ -26,30 +25,28 @@ public final class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (!MyKernel.arrowShapeEnabled) {
+        if (!MyKernel.bShowArrows) {
             // For example, idx 32 is sent as 131072.
             MyKernel.setTouchAction(true, idx << 12, 0, 0);
         }
-        if (idx == 32 && !MyKernel.arrowShapeEnabled) {
+        if (idx == 32 && !MyKernel.bShowArrows) {
             Log.w("game_log", "mView: Long press detected");
-            if (GameFlags.cMessageBox != null) {
-                GameFlags.cMessageBox.removeMessage();
+            if (GameFlags.dialog != null) {
+                GameFlags.dialog.dismiss();
             }
-            k_2 builder = new k_2((MyKernel) holder.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder((MyKernel) holder.activity);
             TypedValue value = new TypedValue();
-            g_2 params = (g_2) builder.d_4;
-            params.a.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
-            params.c = value.resourceId;
-            g_2 titleParams = (g_2) builder.d_4;
-            titleParams.e = titleParams.a.getText(R.string.clear_localdata_title);
+            builder.getContext().getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
+            builder.setIcon(value.resourceId);
+            builder.setTitle(R.string.clear_localdata_title);
             String randomTips = ((MyKernel) holder.activity).getString(R.string.tips_random);
-            ((g_2) builder.d_4).g = randomTips;
+            builder.setMessage(randomTips);
             int clearId = R.string.restart_game_title;
             // The restart-title button exits the app through action 1; the reset button only
             // cancels the dialog.
-            builder.b(clearId, new DialogCloseListener(1));
+            builder.setNegativeButton(clearId, new DialogCloseListener(1));
             int resetId = R.string.reset_shortcut_desc;
-            builder.c(resetId, new DialogCloseListener(2));
+            builder.setPositiveButton(resetId, new DialogCloseListener(2));
             GameFlags.showDialog(builder, true);
         }
         // Returning false leaves the long click unconsumed.

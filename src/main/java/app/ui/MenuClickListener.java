@@ -8,8 +8,7 @@ import android.view.View;
 import brabelio.fairysnake.MyKernel;
 import brabelio.fairysnake.MyScreen;
 
-import app.delegate.g_2;
-import app.delegate.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.chip.Chip;
 
@@ -36,28 +35,28 @@ public final class MenuClickListener implements View.OnClickListener {
             Chip chip = (Chip) view;
             // The chip's position in its group is the power index; indexOfChild gives -1 for a
             // view that is not a child.
-            int iChipIdx = kernel.magicChips.indexOfChild(chip);
+            int iChipIdx = kernel.mChipTop.indexOfChild(chip);
             Log.d("game_log", "showGroupMain: iChipIdx = " + iChipIdx + " enabled = " + chip.isEnabled());
             MyKernel.setMagicPower(iChipIdx);
         } else if (action == 1) {
             Chip chip = (Chip) view;
-            int iChipIdx = kernel.difficultyChips.indexOfChild(chip);
+            int iChipIdx = kernel.mChipBottom.indexOfChild(chip);
             kernel.startTextSpeech(chip.getText().toString(), 1);
             // The second argument is true when the tapped chip is already the current difficulty.
             kernel.setDifficulty(iChipIdx, iChipIdx == MyKernel.difficultyIndex);
             Log.i("game_log", "showGroupMain: iChipIdx = " + iChipIdx + " enabled = " + chip.isEnabled());
         } else if (action == 2) {
-            GameFlags.cMessageBox.removeMessage();
+            GameFlags.dialog.dismiss();
             kernel.startActivity(new Intent("android.intent.action.VIEW",
                     Uri.parse("https://apps.example/fairy-snake")));
         } else if (action == 3) {
-            GameFlags.cMessageBox.removeMessage();
+            GameFlags.dialog.dismiss();
             kernel.openFilePicker();
         } else if (action == 4) {
-            GameFlags.cMessageBox.removeMessage();
+            GameFlags.dialog.dismiss();
             // Collect the known save files present in the save folder
             ArrayList<String> list = new ArrayList<>();
-            File folder = new File(GameFlags.savePath);
+            File folder = new File(GameFlags.appPath);
             if (folder.exists() && folder.isDirectory()) {
                 File[] files = folder.listFiles();
                 if (files != null && files.length > 0) {
@@ -67,7 +66,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         String name = saveFile.getName();
                         // Only names in knownSaveNames are offered; other files in the folder are
                         // ignored.
-                        if (GameFlags.knownSaveNames.contains(name)) {
+                        if (GameFlags.archiveFiles.contains(name)) {
                             list.add(name);
                         }
                     }
@@ -85,17 +84,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 for (int i = 0; i < list.size(); i++) {
                     names[i] = "  " + MyScreen.altResources.getString(2131951737) + "  " + list.get(i);
                 }
-                k_2 builder = new k_2(kernel);
-                g_2 params = (g_2) builder.d_4;
-                params.c = 2131755008;
-                params.e = params.a.getText(2131951779);
+                AlertDialog.Builder builder = new AlertDialog.Builder(kernel);
+                builder.setIcon(2131755008);
+                builder.setTitle(2131951779);
                 // A tapped row maps back to the same index in list, because names only add a
                 // prefix to each entry.
                 SaveListListener listener = new SaveListListener(list, kernel);
-                g_2 listParams = (g_2) builder.d_4;
-                listParams.m = names;
-                listParams.o = listener;
-                builder.a().show();
+                builder.setItems(names, listener);
+                builder.create().show();
             }
         } else {
             // The message is mapped string 887 followed by strings 651 to 654, each on its own

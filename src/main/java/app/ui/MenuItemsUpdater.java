@@ -35,7 +35,7 @@ public final class MenuItemsUpdater implements Runnable {
         // The menu shows only when items, a non-negative image index and a label are all present;
         // otherwise it is made invisible and nothing else is updated.
         boolean kEnabled = items != null && imageIndex >= 0 && label != null;
-        View menuView = kernel.menuView;
+        View menuView = kernel.mPanelMenu;
         if (menuView != null) {
             menuView.setVisibility(kEnabled ? View.VISIBLE : View.INVISIBLE);
         }

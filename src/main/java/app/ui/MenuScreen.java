@@ -37,8 +37,8 @@ public final class MenuScreen {
         menuCounts[4] = 2;
         menuItems[0] = new String[2];
         // Menus 1 and 2 have one entry per save slot.
-        menuItems[1] = new String[AppSettings.slots.size()];
-        menuItems[2] = new String[AppSettings.slots.size()];
+        menuItems[1] = new String[GameFlags.archiveFiles.size()];
+        menuItems[2] = new String[GameFlags.archiveFiles.size()];
         menuItems[3] = new String[6];
         menuItems[4] = new String[6];
         int startX = MyScreen.screenWidth / 8;
@@ -170,7 +170,7 @@ public final class MenuScreen {
             }
         } else if (newMenu <= 2) {
             // Menus 1 and 2 read the same string ids, so both show the same slot labels.
-            for (i = 0; i < AppSettings.slots.size(); i++) {
+            for (i = 0; i < GameFlags.archiveFiles.size(); i++) {
                 items[newMenu][i] = MyScreen.GetMappedString(i + 891);
                 layouts[newMenu].items[i].label = items[newMenu][i];
             }

@@ -43,12 +43,12 @@ public final class MessageRunnable implements Runnable {
 			String s = "<big><big><big><big><big>" + smiley + "</big></big></big></big></big>"
 					+ "<br>" + text;
 			final Spanned message = Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY);
-			kernel.talkTextView.setText(message);
-			kernel.talkTextView.setVisibility(View.VISIBLE);
+			kernel.pTextTalk.setText(message);
+			kernel.pTextTalk.setVisibility(View.VISIBLE);
 			return;
 		// Mode 0 only replaces the music text.
 		case 0:
-			kernel.musicTextView.setText(text);
+			kernel.pTextMusic.setText(text);
 		}
 	}
 }

@@ -21,6 +21,6 @@ public final class OpenUriListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed before the shared URI and its session id are passed to the
         // kernel.
         dialog.dismiss();
-        kernel.handleSharedUri(uri, session);
+        kernel.importArchiveFile(uri, session);
     }
 }

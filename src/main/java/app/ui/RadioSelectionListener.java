@@ -25,6 +25,6 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
         if (idx == -1) {
             return;
         }
-        GameFlags.radioIndex = idx;
+        GameFlags.speedIndex = idx;
     }
 }

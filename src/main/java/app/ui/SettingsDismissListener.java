@@ -15,6 +15,6 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
     public void onDismiss(DialogInterface d) {
         // Any dismissal restores full screen and sets cMessageBox to null.
         GameFlags.enableFullScreenMode(kernel);
-        GameFlags.cMessageBox = null;
+        GameFlags.dialog = null;
     }
 }

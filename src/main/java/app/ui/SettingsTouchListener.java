@@ -3,6 +3,8 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import brabelio.fairysnake.MyKernel;
 import brabelio.fairysnake.MyScreen;
 import brabelio.fairysnake.R;
@@ -39,12 +41,12 @@ public final class SettingsTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN) {
             MyKernel.setRenderPaused(false);
             if (isOneHand) {
-                int bgColor = x.c_2.a((MyKernel) holder.activity, R.color.colorRGB);
+                int bgColor = ContextCompat.getColor((MyKernel) holder.activity, R.color.colorRGB);
                 view.setBackgroundColor(bgColor);
             }
             // Touch id 256 is not forwarded while arrowShapeEnabled, but the reserved fields below
             // still record it.
-            if (!MyKernel.arrowShapeEnabled || touchId != 256) {
+            if (!MyKernel.bShowArrows || touchId != 256) {
                 MyKernel.setTouchAction(true, touchId, posX, posY);
             }
             MyScreen.reservedW = touchId;
@@ -52,10 +54,10 @@ public final class SettingsTouchListener implements View.OnTouchListener {
             MyScreen.reservedY = posY;
         } else if (action == MotionEvent.ACTION_UP) {
             if (isOneHand) {
-                int bgColor = x.c_2.a((MyKernel) holder.activity, R.color.colorRGBH);
+                int bgColor = ContextCompat.getColor((MyKernel) holder.activity, R.color.colorRGBH);
                 view.setBackgroundColor(bgColor);
             }
-            if (!MyKernel.arrowShapeEnabled || touchId != 256) {
+            if (!MyKernel.bShowArrows || touchId != 256) {
                 MyKernel.setTouchAction(false, touchId, posX, posY);
             }
         }

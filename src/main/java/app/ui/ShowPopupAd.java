@@ -39,11 +39,11 @@ public final class ShowPopupAd implements Runnable {
         String message = MyScreen.altResources.getString(kMsg);
         // verboseMessages is cleared before the attempt and set here again only when the rewarded
         // ad shows, so only that path appends the extra material text.
-        MyKernel.verboseMessages = false;
+        MyKernel.bVerboseMessages = false;
         Log.i("game_log", "showPopupAd: preparing iCount = " + iCount);
         bAdShown = showRewardedAd();
         if (bAdShown) {
-            MyKernel.verboseMessages = true;
+            MyKernel.bVerboseMessages = true;
         } else {
             // The interstitial is tried only for a positive iCount. If it shows, its text is
             // appended; if no ad shows, addRewardedCash(0) is called.
@@ -59,7 +59,7 @@ public final class ShowPopupAd implements Runnable {
                 MyKernel.addRewardedCash(0);
             }
         }
-        if (MyKernel.verboseMessages) {
+        if (MyKernel.bVerboseMessages) {
             int kMat = R.string.gain_one_fix_material2;
             message = message + " " + MyScreen.altResources.getString(kMat);
         }
@@ -69,10 +69,10 @@ public final class ShowPopupAd implements Runnable {
 
     // Shows the rewarded ad when ready, otherwise starts loading it
     private boolean showRewardedAd() {
-        AdManager adManager = MyKernel.adManager;
+        AdState adManager = MyKernel.mAdMobile;
         // Nothing is shown while the activity is finishing or ads are disabled, and a null ad also
         // returns false.
-        if (!kernel.isFinishing() && !adManager.disabled) {
+        if (!kernel.isFinishing() && !adManager.testLab) {
             MaxRewardedAd rewardedAd = adManager.rewardedAd;
             if (rewardedAd != null) {
                 if (rewardedAd.isReady()) {
@@ -91,16 +91,16 @@ public final class ShowPopupAd implements Runnable {
 
     // Shows the interstitial ad when ready, otherwise starts loading it
     private boolean showInterstitialAd() {
-        AdManager adManager = MyKernel.adManager;
-        if (!kernel.isFinishing() && !adManager.disabled) {
-            MaxInterstitialAd interstitialAd = adManager.interstitialAd;
+        AdState adManager = MyKernel.mAdMobile;
+        if (!kernel.isFinishing() && !adManager.testLab) {
+            MaxInterstitialAd interstitialAd = adManager.interstitial;
             if (interstitialAd != null) {
                 if (interstitialAd.isReady()) {
                     MyKernel.setRenderPaused(true);
-                    adManager.interstitialAd.showAd();
+                    adManager.interstitial.showAd();
                     return true;
                 }
-                adManager.interstitialAd.loadAd();
+                adManager.interstitial.loadAd();
             }
         }
         return false;

@@ -19,13 +19,13 @@ public final class ViewUpdateRunnable implements Runnable {
 		// Unknown modes are treated as 1: redraw, then mark the bitmap drawn.
 		default:
 		case 1:
-    		kernel.bitmapView.invalidate();
+    		kernel.pBitmapView.invalidate();
     		MyKernel.setBitmapDrawn();
 			break;
 		// Undoes MessageRunnable mode 1 by hiding and clearing the talk text.
 		case 0:
-			kernel.talkTextView.setVisibility(View.INVISIBLE);
-			kernel.talkTextView.setText("");
+			kernel.pTextTalk.setVisibility(View.INVISIBLE);
+			kernel.pTextTalk.setText("");
 		}
     }
 }

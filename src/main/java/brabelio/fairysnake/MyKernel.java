@@ -1,11 +1,5 @@
 package brabelio.fairysnake;
 
-import D0.a_2;
-import D0.j_2;
-import D0.o_2;
-import D0.p_2;
-import D0.q_2;
-
 import android.Manifest;
 import android.content.ClipData;
 import android.content.Context;
@@ -55,28 +49,38 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.activity.y_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.M_2;
 
 import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.snackbar.Snackbar;
 
-import app.delegate.k_2;
-
-import app.ui.AdManager;
+import app.ui.AdState;
+import app.ui.AdsInitListener;
 import app.ui.ButtonLayout;
+import app.ui.CasterPowerUpdater;
 import app.ui.DialogCloseListener;
+import app.ui.DispatchRunnable;
 import app.ui.GameFlags;
+import app.ui.GroupMainUpdater;
+import app.ui.LayoutReadyListener;
 import app.ui.MenuButton;
 import app.ui.MenuItemsUpdater;
-import app.ui.MenuState;
+import app.ui.MenuScreen;
+import app.ui.MessageRunnable;
 import app.ui.OpenUriListener;
 import app.ui.ShowPopupAd;
-import app.ui.Translator;
+import app.ui.ResourceTranslator;
+import app.ui.SpeechRunnable;
 import app.ui.TtsInitListener;
-import app.ui.f_2;
+import app.ui.ViewUpdateRunnable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -94,11 +98,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
-import u.e_2;
-
-import w.g_2;
-
-import y.n_2;
+import com.applovin.sdk.AppLovinSdk;
 
 public class MyKernel extends AppCompatActivity {
 
@@ -136,6 +136,10 @@ public class MyKernel extends AppCompatActivity {
 
     public ChipGroup                        mChipTop;
     public ChipGroup                        mChipBottom;
+    public static int                       difficultyIndex = 0;
+
+    /** Back presses go to the callbacks added here; with none enabled, to the activity's own. */
+    public final y_2                        pBackDispatcher = new y_2(() -> super.onBackPressed());
 
     public TextView                         pTextMusic;
     public TextView                         pTextTalk;
@@ -148,7 +152,7 @@ public class MyKernel extends AppCompatActivity {
      * One player per process. systemExit releases it and it is never recreated.
      */
     public static final MediaPlayer             sGameMusic = new  MediaPlayer();
-    public static AdManager                     mAdMobile = null;
+    public static AdState                     mAdMobile = null;
 
     
     static {
@@ -173,9 +177,9 @@ public class MyKernel extends AppCompatActivity {
             Log.i(PROJNAME, "awardCredit: iCoins = " + iCoins);
 
             if (bVerboseMessages) {
-                String sString = MyScreen.pAltResources.getString(R.string.you_have_been_rewarded);
-                sString += "\n" + MyScreen.pAltResources.getString(R.string.coin_reward) + " ";
-                sString += iCoins + " " + MyScreen.pAltResources.getString(R.string.p_credits);
+                String sString = MyScreen.altResources.getString(R.string.you_have_been_rewarded);
+                sString += "\n" + MyScreen.altResources.getString(R.string.coin_reward) + " ";
+                sString += iCoins + " " + MyScreen.altResources.getString(R.string.p_credits);
 
                 pApp.showMessage(1, sString);
             }
@@ -228,7 +232,7 @@ public class MyKernel extends AppCompatActivity {
 
 
     public final void applyGameLanguage () {
-        int           iLanguageIdx  = GameFlags.languageIdx;
+        int           iLanguageIdx  = GameFlags.languageIndex;
 
         final String sLanguage  = getLocaleLanguage(iLanguageIdx);
         final String sCountry   = getLocaleCountry(iLanguageIdx);
@@ -239,16 +243,16 @@ public class MyKernel extends AppCompatActivity {
         Locale.setDefault(pLocale);
 
         // The configuration is copied so the current Resources object is not mutated in place.
-        Configuration  oConfiguration = new Configuration(MyScreen.pAltResources.getConfiguration());
+        Configuration  oConfiguration = new Configuration(MyScreen.altResources.getConfiguration());
         oConfiguration.setLocale(pLocale);
 
         // Only strings fetched through pAltResources after this point change language. Text
         // already set on views keeps the old language.
-        MyScreen.pAltResources = createConfigurationContext(oConfiguration).getResources();
+        MyScreen.altResources = createConfigurationContext(oConfiguration).getResources();
 
         // sTts must already exist. Only LANG_NOT_SUPPORTED triggers the US English fallback.
         if (sTts.setLanguage(pLocale) == TextToSpeech.LANG_NOT_SUPPORTED) {
-            Log.e(PROJNAME, "setGameTextLanguage: iLanguageIdx = " + GameFlags.languageIdx + " is not supported");
+            Log.e(PROJNAME, "setGameTextLanguage: iLanguageIdx = " + GameFlags.languageIndex + " is not supported");
             sTts.setLanguage(Locale.US);
         }
     }
@@ -259,8 +263,8 @@ public class MyKernel extends AppCompatActivity {
         if (mPanelTalk == null) return;
 
         // The casts require both panels' layout params to be s.d_2 instances.
-        ViewGroup.MarginLayoutParams  pTalkLayoutParam = (s.d_2) mPanelTalk.getLayoutParams();
-        ViewGroup.MarginLayoutParams  pMenuLayoutParam = (s.d_2) mPanelMenu.getLayoutParams();
+        ViewGroup.MarginLayoutParams  pTalkLayoutParam = (ConstraintLayout.LayoutParams) mPanelTalk.getLayoutParams();
+        ViewGroup.MarginLayoutParams  pMenuLayoutParam = (ConstraintLayout.LayoutParams) mPanelMenu.getLayoutParams();
 
         if (bSnackbar) {
             // Both panels are lifted by 28% of the GL surface height. A height of 1000 gives 280
@@ -300,11 +304,11 @@ public class MyKernel extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        MyScreen.pAppResources = getApplicationContext().getResources();
-        MyScreen.pAltResources = getResources();
-        MyScreen.pAssetManager = getAssets();
+        MyScreen.appResources = getApplicationContext().getResources();
+        MyScreen.altResources = getResources();
+        MyScreen.assets = getAssets();
 
-        boolean bLargeScreen = MyScreen.pAltResources.getBoolean(R.bool.is_large_screen);
+        boolean bLargeScreen = MyScreen.altResources.getBoolean(R.bool.is_large_screen);
         // Only a fresh session increments the launch count, deletes dumped images and creates the
         // debug folders.
         boolean bNewSession = (savedInstanceState == null);
@@ -324,12 +328,12 @@ public class MyKernel extends AppCompatActivity {
         GameFlags.voiceEffect  = prefs.getBoolean("VOICE_EFFECT", GameFlags.voiceEffect);
 
         GameFlags.arrowLayout  = prefs.getInt("ARROW_LAYOUT", GameFlags.arrowLayout);
-        GameFlags.languageIdx  = prefs.getInt("LANGUAGE_IDX", GameFlags.languageIdx);
+        GameFlags.languageIndex  = prefs.getInt("LANGUAGE_IDX", GameFlags.languageIndex);
         GameFlags.musicVolume  = prefs.getInt("MUSIC_VOLUME", GameFlags.musicVolume);
         GameFlags.gamingSpeed  = prefs.getInt("GAMING_SPEED", GameFlags.gamingSpeed);
 
         EnableSound(GameFlags.soundEffect);
-        setOptions(GameFlags.voiceEffect, GameFlags.iconMessage, GameFlags.verboseMessages);
+        setOptions(GameFlags.voiceEffect, GameFlags.secondOption, GameFlags.thirdOption);
 
         // The native side starts as not running. A restored running flag below only updates
         // GameFlags.
@@ -346,7 +350,7 @@ public class MyKernel extends AppCompatActivity {
             // setup both depend on it being set first.
             GameFlags.appPath = getExternalFilesDir(null) + "/";
 
-            setAppPath(MyScreen.pAssetManager, GameFlags.appPath);
+            setAppPath(MyScreen.assets, GameFlags.appPath);
 
             // Remove images dumped by a previous session
             final File[] files = new File(GameFlags.appPath).listFiles();
@@ -400,7 +404,7 @@ public class MyKernel extends AppCompatActivity {
         // sTts is static, so the engine, language and speed are set up once per process and
         // survive activity recreation.
         if (sTts == null)  {
-            setGameLanguage(GameFlags.languageIdx);
+            setGameLanguage(GameFlags.languageIndex);
             sTts = new TextToSpeech(this, new TtsInitListener(this));
             setGamingSpeed(GameFlags.gamingSpeed);
         }
@@ -421,6 +425,9 @@ public class MyKernel extends AppCompatActivity {
         pMenuButtons[5] = findViewById(R.id.next_menu);
         pMenuButtons[6] = findViewById(R.id.menu_yes);
         pMenuButtons[7] = findViewById(R.id.menu_no);
+
+        mPanelTalk = findViewById(R.id.panel_talk);
+        mPanelMenu = findViewById(R.id.panel_menu);
 
         mChipTop = findViewById(R.id.chip_group_top);
         mChipBottom = findViewById(R.id.chip_group_bottom);
@@ -469,16 +476,38 @@ public class MyKernel extends AppCompatActivity {
             pPaint.setPathEffect(null);
             MyScreen.setTextSize(10);
 
-            MyScreen.PlayerSelect =  new MenuState(this);
+            MyScreen.playerSelection =  new MenuScreen(this);
 
             // Drawing into screenBitmap shows here once the view is refreshed through
             // renderBitmap.
             pBitmapView.setImageBitmap(MyScreen.screenBitmap);
 
-            pGLSurfaceView.getViewTreeObserver().addOnPreDrawListener(new e_2(this, 1));
+            pGLSurfaceView.getViewTreeObserver().addOnPreDrawListener(new LayoutReadyListener(this));
 
-            getOnBackPressedDispatcher().a(this, new M_2(1, this, true));
+            pBackDispatcher.a(this, new M_2(1, this, true));
+            if (Build.VERSION.SDK_INT >= 33) pBackDispatcher.e = getOnBackInvokedDispatcher();
         }
+
+        // The ads of this activity: the banner goes into its container once the SDK has started.
+        mAdMobile = new AdState();
+        AppLovinSdk.initializeSdk(this, new AdsInitListener(mAdMobile, this, R.id.ad_container));
+    }
+    //-------------------------------------------------------------------------------------
+
+
+    @Override
+    public void onBackPressed() {
+        pBackDispatcher.b();
+    }
+    //-------------------------------------------------------------------------------------
+
+
+    public final void setDifficulty(final int iIndex, final boolean bCurrent) {
+        // A tap on the current difficulty keeps it; another chip becomes the current one.
+        if (bCurrent) return;
+
+        difficultyIndex = iIndex;
+        ((Chip) mChipBottom.getChildAt(iIndex)).setChecked(true);
     }
     //-------------------------------------------------------------------------------------
 
@@ -498,7 +527,6 @@ public class MyKernel extends AppCompatActivity {
 
     public static void showSnackbar(ImageView pTalkView, CharSequence cMessage) {
         View pSource = pTalkView;
-        int[] anCoordinatorLayoutAttrs = o_2.B;
 
         ViewGroup pRootParent = null;
 
@@ -535,71 +563,20 @@ public class MyKernel extends AppCompatActivity {
         }
         else {
             int iDuration = 0;
-            final Context context = pRootParent.getContext();
-            final LayoutInflater inflater = LayoutInflater.from(context);
-            int layoutId;
+            // make inflates the Material content layout when the theme has its styles.
+            final Snackbar SnackBar = Snackbar.make(pRootParent, cMessage, iDuration);
 
-            // Both style attributes must resolve for the first layout id to be chosen.
-            final TypedArray pAttributes = context.obtainStyledAttributes(anCoordinatorLayoutAttrs);
-            final int iSnackBarTextViewStyle = pAttributes.getResourceId(0, -1);
-            final int iSnackBarStyle = pAttributes.getResourceId(1, -1);
-            pAttributes.recycle();
-
-            layoutId = (iSnackBarTextViewStyle != -1 && iSnackBarStyle != -1) ? 2131558522 : 2131558451;
-
-            final SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(layoutId, pRootParent, false);
-            final o_2 SnackBar = new o_2(context, pRootParent, content, content);
-
-            ((SnackbarContentLayout) SnackBar.i.getChildAt(0)).getMessageView().setText(cMessage);
-
-            SnackBar.k = iDuration;
-
-            final View pSnackLayout = SnackBar.i;
+            final View pSnackLayout = SnackBar.getView();
             pSnackLayout.setBackgroundColor(Color.RED);
 
             final TextView pMsgText = pSnackLayout.findViewById(R.id.snackbar_text);
             if (pMsgText != null) {
                 pMsgText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                pMsgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyScreen.pAltResources.getDimension(R.dimen.mediumTextSize));
+                pMsgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyScreen.altResources.getDimension(R.dimen.mediumTextSize));
                 pMsgText.setMaxLines(10);
             }
 
-            // Hand the snackbar to the manager queue
-            final q_2 pManager = q_2.b();
-            int iTimeout = SnackBar.k;
-
-            if (iTimeout == -2) {
-                iTimeout = -2;
-            }
-            else if (Build.VERSION.SDK_INT >= 29) {
-                iTimeout = a_2.b(SnackBar.A, iTimeout);
-            }
-
-            final j_2 pCallback = SnackBar.t;
-
-            // All queue updates happen while holding the manager's lock object.
-            synchronized (pManager.a) {
-                if (pManager.c(pCallback)) {
-                    final p_2 pRecord = pManager.c;
-                    pRecord.b = iTimeout;
-                    pManager.b.removeCallbacksAndMessages(pRecord);
-                    pManager.f(pManager.c);
-                }
-                else {
-                    final p_2 pNext = pManager.d;
-
-                    if (pNext != null && pCallback != null && pNext.a.get() == pCallback) {
-                        pManager.d.b = iTimeout;
-                    }
-                    else pManager.d = new p_2(iTimeout, pCallback);
-
-                    final p_2 pCurrent = pManager.c;
-                    if (pCurrent == null || !pManager.a(pCurrent, 4)) {
-                        pManager.c = null;
-                        pManager.g();
-                    }
-                }
-            }
+            SnackBar.show();
         }
     }
     //-------------------------------------------------------------------------------------
@@ -638,6 +615,7 @@ public class MyKernel extends AppCompatActivity {
         if (pGLSurfaceView != null) {
             pGLSurfaceView.onPause();
         }
+        GameFlags.save(this);
         super.onPause();
     }
     //-------------------------------------------------------------------------------------
@@ -658,14 +636,14 @@ public class MyKernel extends AppCompatActivity {
             if (sTts != null && sTts.isSpeaking()) sTts.stop();
 
             if (mAdMobile != null) {
-                if (mAdMobile.bannerAd != null) {
-                    mAdMobile.bannerAd.destroy();
-                    mAdMobile.bannerAd = null;
+                if (mAdMobile.banner != null) {
+                    mAdMobile.banner.destroy();
+                    mAdMobile.banner = null;
                 }
 
-                if (mAdMobile.interstitialAd != null) {
-                    mAdMobile.interstitialAd.destroy();
-                    mAdMobile.interstitialAd = null;
+                if (mAdMobile.interstitial != null) {
+                    mAdMobile.interstitial.destroy();
+                    mAdMobile.interstitial = null;
                 }
 
                 if (mAdMobile.rewardedAd != null) {
@@ -684,7 +662,7 @@ public class MyKernel extends AppCompatActivity {
         if (iMode >= 0) startTextSpeech(sText, iMode);
 
         // UI work is posted, so this can be called from any thread.
-        runOnUiThread(new f_2(this, sText, 2));
+        runOnUiThread(new MessageRunnable(this, sText, 2));
     }
     //-------------------------------------------------------------------------------------
 
@@ -694,12 +672,12 @@ public class MyKernel extends AppCompatActivity {
 
         // Below Android 10 the storage permission is required. From 10 on, the document picker
         // needs none.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && x.d_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             isMinimum = false;
         }
 
         if (isMinimum) {
-            showMessage(1, MyScreen.pAltResources.getString(R.string.pick_file));
+            showMessage(1, MyScreen.altResources.getString(R.string.pick_file));
             final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -707,7 +685,7 @@ public class MyKernel extends AppCompatActivity {
 
             // Request code 65 must match the branches in onActivityResult and
             // onRequestPermissionsResult.
-            w.a_2.b(
+            ActivityCompat.startActivityForResult(
                     this,
                     intent,
                     65,
@@ -722,20 +700,20 @@ public class MyKernel extends AppCompatActivity {
     public final void openSaveDialog() {
         boolean isMinimum = true;
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && x.d_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             isMinimum = false;
         }
 
         if (isMinimum) {
-            showMessage(1, MyScreen.pAltResources.getString(R.string.save_file));
+            showMessage(1, MyScreen.altResources.getString(R.string.save_file));
             final Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            intent.putExtra(Intent.EXTRA_TITLE, GameFlags.saveFileName);
+            intent.putExtra(Intent.EXTRA_TITLE, GameFlags.saveName);
 
             // Request code 66 is likewise shared with the result handlers.
-            w.a_2.b(
+            ActivityCompat.startActivityForResult(
                     this,
                     intent,
                     66,
@@ -780,7 +758,7 @@ public class MyKernel extends AppCompatActivity {
         }
         catch(final Exception e) {
             Log.e(PROJNAME, "importArchiveFile: " + e.getMessage());
-            showMessage(1, MyScreen.pAltResources.getString(R.string.load_game_failed) + " " + sFileName);
+            showMessage(1, MyScreen.altResources.getString(R.string.load_game_failed) + " " + sFileName);
         }
 
         closeParcelFile(pSource);
@@ -801,7 +779,7 @@ public class MyKernel extends AppCompatActivity {
 
             // A null name suppresses the success message.
             if (sFileName != null) {
-                showMessage(1, MyScreen.pAltResources.getString(R.string.save_game_succeeded) + " " + sFileName);
+                showMessage(1, MyScreen.altResources.getString(R.string.save_game_succeeded) + " " + sFileName);
             }
         }
         catch(final Exception e) {
@@ -842,7 +820,7 @@ public class MyKernel extends AppCompatActivity {
     public final void requestSelfPermission(final int iRequestCode, final String sPermission) {
         Log.d(PROJNAME, "requestSelfPermission: requestCode = " + iRequestCode + " mPermission = " + sPermission);
 
-        g_2.c(
+        ActivityCompat.requestPermissions(
                 this,
                 new String[]{sPermission},
                 iRequestCode
@@ -881,7 +859,7 @@ public class MyKernel extends AppCompatActivity {
                 // Only display names listed in archiveFiles are accepted. The rejection message
                 // lists the accepted names.
                 if (!pFiles.contains(sFileName)) {
-                    StringBuilder pText = new StringBuilder(MyScreen.pAltResources.getString(R.string.unsupported_file));
+                    StringBuilder pText = new StringBuilder(MyScreen.altResources.getString(R.string.unsupported_file));
                     for(String pItem : pFiles) {
                         pText.append(" ").append(pItem);
                     }
@@ -893,20 +871,19 @@ public class MyKernel extends AppCompatActivity {
                     // An existing file requires confirmation, and the import then runs from
                     // OpenUriListener.
                     if (pOut.exists()) {
-                        final k_2 pAlert = new k_2(this);
+                        final AlertDialog.Builder pAlert = new AlertDialog.Builder(this);
 
                         TypedValue tv = new TypedValue();
-                        final d.g_2 pAlertParams = (d.g_2) pAlert.d_4;
 
-                        pAlertParams.a.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, tv, true);
-                        pAlertParams.c = tv.resourceId;
-                        pAlertParams.e = pAlertParams.a.getText(R.string.load_game);
+                        getTheme().resolveAttribute(android.R.attr.alertDialogIcon, tv, true);
+                        pAlert.setIcon(tv.resourceId);
+                        pAlert.setTitle(R.string.load_game);
 
                         String sString = getString(R.string.overwrite_file) + " " + sFileName + "?";
-                        pAlertParams.g = sString;
+                        pAlert.setMessage(sString);
 
-                        pAlert.b(R.string.p_cancel, new DialogCloseListener(0));
-                        pAlert.c(R.string.confirm, new OpenUriListener(this, mUri, sFileName));
+                        pAlert.setNegativeButton(R.string.p_cancel, new DialogCloseListener(0));
+                        pAlert.setPositiveButton(R.string.confirm, new OpenUriListener(this, mUri, sFileName));
                         GameFlags.showDialog(pAlert, true);
                     }
                     else importArchiveFile(mUri, sFileName);
@@ -921,7 +898,7 @@ public class MyKernel extends AppCompatActivity {
                     try (final FileOutputStream pStream = new FileOutputStream(pTarget.getFileDescriptor())) {
                         // The exported file is always saveFileName from appPath. The success
                         // message shows the name the user picked.
-                        FileInputStream     pInStream = new FileInputStream(GameFlags.appPath + GameFlags.saveFileName);
+                        FileInputStream     pInStream = new FileInputStream(GameFlags.appPath + GameFlags.saveName);
 
                         copyArchiveFile(pInStream, pStream, getFileName(mUri));
                     }
@@ -952,10 +929,10 @@ public class MyKernel extends AppCompatActivity {
             }
         }
         else {
-            startTextSpeech(MyScreen.pAltResources.getString(R.string.permission_denied), 0);
+            startTextSpeech(MyScreen.altResources.getString(R.string.permission_denied), 0);
 
-            StringBuilder sPrefix = new StringBuilder(MyScreen.pAltResources.getString(R.string.request_permission));
-            String[] sTexts = MyScreen.pAppResources.getStringArray(R.array.menu_items);
+            StringBuilder sPrefix = new StringBuilder(MyScreen.altResources.getString(R.string.request_permission));
+            String[] sTexts = MyScreen.appResources.getStringArray(R.array.menu_items);
 
             for (int i = 0; i < sTexts.length; i++) {
                 // Builds "prefix\nA->B->C" from the untranslated menu items, showing the path to
@@ -980,7 +957,7 @@ public class MyKernel extends AppCompatActivity {
         startTextSpeech(sString, 1);
         // With a dialog open, the text is shown via showMessage without speaking it again.
         // Otherwise a snackbar is shown over the bitmap view.
-        if (GameFlags.activeDialog != null) showMessage(-1, sString);
+        if (GameFlags.dialog != null) showMessage(-1, sString);
         else showSnackbar(pBitmapView, sString);
     }
     //-------------------------------------------------------------------------------------
@@ -990,16 +967,16 @@ public class MyKernel extends AppCompatActivity {
     public void showTodoFeature() {
         // Speech uses the game-language resources while the displayed text uses the application
         // resources.
-        startTextSpeech(MyScreen.pAltResources.getString(R.string.todo), 1);
-        if (GameFlags.activeDialog != null) showMessage(-1, MyScreen.pAppResources.getString(R.string.todo));
-        else showSnackbar(pBitmapView, MyScreen.pAppResources.getString(R.string.todo));
+        startTextSpeech(MyScreen.altResources.getString(R.string.todo), 1);
+        if (GameFlags.dialog != null) showMessage(-1, MyScreen.appResources.getString(R.string.todo));
+        else showSnackbar(pBitmapView, MyScreen.appResources.getString(R.string.todo));
     }
     //-------------------------------------------------------------------------------------
 
 
     @Keep
     public void showGroupMain(final String[] sGroups, final String[] sTitles, final byte[] nState) {
-        runOnUiThread(new com.applovin.exoplayer2.h.C_2(this, sTitles, nState, sGroups, 3));
+        runOnUiThread(new GroupMainUpdater(this, sTitles, nState, sGroups));
     }
 
     //-------------------------------------------------------------------------------------
@@ -1010,18 +987,18 @@ public class MyKernel extends AppCompatActivity {
         showTalkText(null);
         updateArrowShape(true);
 
-        MyScreen.PlayerSelect.showMenu(iClass, iFlags, sCaption);
+        MyScreen.playerSelection.showMenu(iClass, iFlags, sCaption);
     }
     //-------------------------------------------------------------------------------------
 
 
     @Keep
     public int getSelectedItem(final int iMenu, final boolean bImage, final boolean bCancellable) {
-        final MenuState pMenuState = MyScreen.PlayerSelect;
-        final ButtonLayout[] pMenus = MenuState.menus;
+        final MenuScreen pMenuState = MyScreen.playerSelection;
+        final ButtonLayout[] pMenus = MenuScreen.menuLayouts;
 
         // Redraw the menu when requested or at most every 400 ms
-        if (pMenuState.redraw || MenuState.lastDrawTime + 400L < SystemClock.elapsedRealtime()) {
+        if (pMenuState.running || MenuScreen.lastChangeTime + 400L < SystemClock.elapsedRealtime()) {
             if (bRedrawMenu) {
                 Log.d(PROJNAME, "pick_menu_item: iMenu = " + iMenu + " bImage = " + bImage + " bCancellable = " + bCancellable);
 
@@ -1032,27 +1009,27 @@ public class MyKernel extends AppCompatActivity {
                     if (bMainMenu) MyScreen.DrawBackgroundImage(1);
                 }
 
-                if (MenuState.menuHeading != null) {
+                if (MenuScreen.heading != null) {
                     // The heading is larger on the main menu. At a height of 480 it is 43 px there
                     // and 40 px on other menus.
                     final int iHeadingSize = bMainMenu ? MyScreen.screenHeight / 11 : MyScreen.screenHeight / 12;
 
                     MyScreen.setTextSize(iHeadingSize);
                     MyScreen.textColor = -10496;
-                    MyScreen.setShadow(1, -2105600);
-                    MyScreen.setOutline(3, -8454144);
-                    MyScreen.drawText(MyScreen.scratchPoint.x, iHeadingSize, 0, 0,
-                            MenuState.headingPrefixes[MenuState.headingIndex] + MenuState.menuHeading);
+                    MyScreen.setStrokeWidthExtra(1, -2105600);
+                    MyScreen.setOutlineWidth(3, -8454144);
+                    MyScreen.drawString(MyScreen.scratchPoint.x, iHeadingSize, 0, 0,
+                            MenuScreen.menuPrefixes[MenuScreen.currentMenu] + MenuScreen.heading);
 
                     if (bMainMenu) {
-                        MyScreen.drawText(MyScreen.scratchPoint.x, MyScreen.screenHeight * 12.0F / 13.0F, 0, 0,
+                        MyScreen.drawString(MyScreen.scratchPoint.x, MyScreen.screenHeight * 12.0F / 13.0F, 0, 0,
                                 "\ud83c\udf3a\ud83d\ude08\ud83e\udd8a\ud83d\udc7b\ud83e\uddda");
                     }
-                    Log.w(PROJNAME, "pick_menu_item: iMenu = " + iMenu + " bImage = " + bImage + " mMenuHeading = " + MenuState.menuHeading);
+                    Log.w(PROJNAME, "pick_menu_item: iMenu = " + iMenu + " bImage = " + bImage + " mMenuHeading = " + MenuScreen.heading);
                 }
                 bRedrawMenu = false;
             }
-            pMenuState.redraw = false;
+            pMenuState.running = false;
 
             MyScreen.setTextSize(MyScreen.screenHeight / 15);
 
@@ -1061,12 +1038,12 @@ public class MyKernel extends AppCompatActivity {
             final boolean bBlink = (SystemClock.elapsedRealtime() & 0x200L) != 0L;
 
             MyScreen.textColor = -8355712;
-            MyScreen.setShadow(2, -16744448);
+            MyScreen.setStrokeWidthExtra(2, -16744448);
 
             final ButtonLayout pLayout = pMenus[iMenu];
 
-            for (int iItem = 0; iItem < pLayout.buttons.length; iItem++) {
-                final MenuButton pButton = pLayout.buttons[iItem];
+            for (int iItem = 0; iItem < pLayout.items.length; iItem++) {
+                final MenuButton pButton = pLayout.items[iItem];
                 if (pButton == null) continue;
 
                 final int iPressed = (iItem == -1) ? 1 : 0;
@@ -1075,7 +1052,7 @@ public class MyKernel extends AppCompatActivity {
                 int iHalfW = pButton.halfWidth;
                 int iHalfH = pButton.halfHeight;
 
-                final int[] pColors = MyScreen.shadeColors;
+                final int[] pColors = MyScreen.palette;
                 final int iCenterX = pButton.centerX;
                 final int iCenterY = pButton.centerY;
 
@@ -1092,14 +1069,14 @@ public class MyKernel extends AppCompatActivity {
                     final int iLight = iEdge + iPressed;
                     final int iDark  = iEdge + 1 - iPressed;
 
-                    MyScreen.drawTriangle(iLeft, iTop, iLeft, iBottom, iRight, iTop, MyScreen.shadeColor(pColors[iLight], bRaised));
-                    MyScreen.drawTriangle(iLeft, iBottom, iRight, iBottom, iRight, iTop, MyScreen.shadeColor(pColors[iDark], bRaised));
+                    MyScreen.drawTriangles(iLeft, iTop, iLeft, iBottom, iRight, iTop, MyScreen.toColor(pColors[iLight], bRaised));
+                    MyScreen.drawTriangles(iLeft, iBottom, iRight, iBottom, iRight, iTop, MyScreen.toColor(pColors[iDark], bRaised));
 
                     final Paint pPaint = MyScreen.paint;
-                    pPaint.setColor(MyScreen.shadeColor(pColors[iLight], bRaised));
+                    pPaint.setColor(MyScreen.toColor(pColors[iLight], bRaised));
                     MyScreen.canvas.drawLine(iRight, iTop, iLeft, iTop, pPaint);
 
-                    pPaint.setColor(MyScreen.shadeColor(pColors[iDark], bRaised));
+                    pPaint.setColor(MyScreen.toColor(pColors[iDark], bRaised));
                     MyScreen.canvas.drawLine(iLeft, iBottom, iRight, iBottom, pPaint);
 
                     // Each ring is one pixel smaller, so after both rings the face rectangle is
@@ -1108,7 +1085,7 @@ public class MyKernel extends AppCompatActivity {
                     iHalfH--;
                 }
 
-                final int iFace = MyScreen.shadeColor(pColors[4], bRaised);
+                final int iFace = MyScreen.toColor(pColors[4], bRaised);
 
                 final Paint pPaint = MyScreen.paint;
                 pPaint.setColor(iFace);
@@ -1117,29 +1094,29 @@ public class MyKernel extends AppCompatActivity {
                 MyScreen.canvas.drawRect(iCenterX - iHalfW, iCenterY - iHalfH, iHalfW + iCenterX, iHalfH + iCenterY, pPaint);
 
                 if (pButton.label != null) {
-                    MyScreen.drawText(iCenterX, iCenterY, 0, 0, pButton.label);
+                    MyScreen.drawString(iCenterX, iCenterY, 0, 0, pButton.label);
                 }
                 if (pButton.sideText != null) {
                     // Side text is placed 10 px to the right of the button's right edge.
-                    MyScreen.drawText(pButton.right + 10, iCenterY, -1, 0, pButton.sideText);
+                    MyScreen.drawString(pButton.right + 10, iCenterY, -1, 0, pButton.sideText);
                 }
             }
 
             final int iBlinkColor = -65281;
 
             MyScreen.textColor = bBlink ? iBlinkColor : -16776961;
-            MyScreen.setShadow(1, bBlink ? -6632142 : -16744448);
+            MyScreen.setStrokeWidthExtra(1, bBlink ? -6632142 : -16744448);
 
             // focusedItem must index a non-null button of this menu, because its label is drawn
             // unconditionally.
-            final MenuButton pFocus = pMenus[iMenu].buttons[MenuState.focusedItem];
-            MyScreen.drawText(pFocus.centerX, pFocus.centerY, 0, 0, pFocus.label);
+            final MenuButton pFocus = pMenus[iMenu].items[MenuScreen.focusIndex];
+            MyScreen.drawString(pFocus.centerX, pFocus.centerY, 0, 0, pFocus.label);
 
             // Menus 1 and 2 get the save-slot info panel, menus 3 and 4 get the extra drawing, and
             // all other menus get neither.
             if (iMenu != 1 && iMenu != 2) {
                 if (iMenu == 3 || iMenu == 4) {
-                    MenuState.drawMenuExtras();
+                    MenuScreen.handleRectClick();
                 }
             }
             else {
@@ -1162,7 +1139,7 @@ public class MyKernel extends AppCompatActivity {
                     pPaint.setStrokeWidth(MyScreen.strokeWidth);
                     pPaint.setStyle(Paint.Style.FILL);
 
-                    final RectF pRect = MyScreen.rectF;
+                    final RectF pRect = MyScreen.scratchRect;
                     pRect.left   = pFrame.left + iStep;
                     pRect.top    = pFrame.top + iStep;
                     pRect.right  = pFrame.right - iStep;
@@ -1173,71 +1150,71 @@ public class MyKernel extends AppCompatActivity {
                 }
 
                 // Save slots are 1-based, so the native side is asked about focusedItem + 1.
-                final String sSaved = MyScreen.GetMappedString(890) + " " + getSavedTimes(MenuState.focusedItem + 1);
-                final long lFileMillis = getFileMillis(MenuState.focusedItem + 1);
+                final String sSaved = MyScreen.GetMappedString(890) + " " + getSavedTimes(MenuScreen.focusIndex + 1);
+                final long lFileMillis = getFileMillis(MenuScreen.focusIndex + 1);
                 final String sDate = DateFormat.getDateTimeInstance().format(Long.valueOf(lFileMillis));
 
                 MyScreen.setTextSize(MyScreen.screenHeight / 16);
                 MyScreen.textColor = !bBlink ? -16776961 : iBlinkColor;
 
                 final float fUnit = iUnit;
-                MyScreen.drawText(MyScreen.scratchPoint.x, MyScreen.screenHeight - 5.75F * fUnit, 0, 0, sSaved);
-                MyScreen.drawText(MyScreen.scratchPoint.x, MyScreen.screenHeight - fUnit * 3.25F, 0, 0, sDate);
+                MyScreen.drawString(MyScreen.scratchPoint.x, MyScreen.screenHeight - 5.75F * fUnit, 0, 0, sSaved);
+                MyScreen.drawString(MyScreen.scratchPoint.x, MyScreen.screenHeight - fUnit * 3.25F, 0, 0, sDate);
             }
 
             // This timestamp drives the 400 ms redraw throttle above.
-            MenuState.lastDrawTime = SystemClock.elapsedRealtime();
+            MenuScreen.lastChangeTime = SystemClock.elapsedRealtime();
             pMenuState.kernel.renderBitmap();
         }
 
         // Key navigation
-        if (MyScreen.keyState == 2) {
-            final int iFocus = MenuState.focusedItem;
-            MenuState.focusedItem = (iFocus & 1) != 0 ? MenuState.prevItem(iMenu, iFocus, 1) : MenuState.nextItem(iMenu, iFocus, 1);
-            MyScreen.keyState = 0;
+        if (MyScreen.reservedW == 2) {
+            final int iFocus = MenuScreen.focusIndex;
+            MenuScreen.focusIndex = (iFocus & 1) != 0 ? MenuScreen.getPrevIndex(iMenu, iFocus, 1) : MenuScreen.getNextIndex(iMenu, iFocus, 1);
+            MyScreen.reservedW = 0;
         }
 
-        if (MyScreen.keyState == 8) {
-            final int iFocus = MenuState.focusedItem;
-            MenuState.focusedItem = (iFocus & 1) == 0 ? MenuState.nextItem(iMenu, iFocus, 1) : MenuState.prevItem(iMenu, iFocus, 1);
-            MyScreen.keyState = 0;
+        if (MyScreen.reservedW == 8) {
+            final int iFocus = MenuScreen.focusIndex;
+            MenuScreen.focusIndex = (iFocus & 1) == 0 ? MenuScreen.getNextIndex(iMenu, iFocus, 1) : MenuScreen.getPrevIndex(iMenu, iFocus, 1);
+            MyScreen.reservedW = 0;
         }
 
-        final int[] pSteps = MenuState.columnCounts;
+        final int[] pSteps = MenuScreen.menuCounts;
 
         // Keys 4 and 1 move focus by this menu's column count, so they step a whole row at a time.
-        if (MyScreen.keyState == 4) {
-            MenuState.focusedItem = MenuState.prevItem(iMenu, MenuState.focusedItem, pSteps[iMenu]);
-            MyScreen.keyState = 0;
+        if (MyScreen.reservedW == 4) {
+            MenuScreen.focusIndex = MenuScreen.getPrevIndex(iMenu, MenuScreen.focusIndex, pSteps[iMenu]);
+            MyScreen.reservedW = 0;
         }
 
-        if (MyScreen.keyState == 1) {
-            MenuState.focusedItem = MenuState.nextItem(iMenu, MenuState.focusedItem, pSteps[iMenu]);
-            MyScreen.keyState = 0;
+        if (MyScreen.reservedW == 1) {
+            MenuScreen.focusIndex = MenuScreen.getNextIndex(iMenu, MenuScreen.focusIndex, pSteps[iMenu]);
+            MyScreen.reservedW = 0;
         }
 
-        if (MenuState.lastFocusedItem != MenuState.focusedItem) {
-            MenuState.lastFocusedItem = MenuState.focusedItem;
+        if (MenuScreen.pressedIndex != MenuScreen.focusIndex) {
+            MenuScreen.pressedIndex = MenuScreen.focusIndex;
         }
 
         // Either bit 0x10 or 0x40 confirms the focused item. These are the same bit values listed
         // in nKeyFlags.
-        if ((MyScreen.keyState & 0x50) != 0) {
-            MyScreen.keyState = 0;
-            MenuState.selectedItem = MenuState.focusedItem;
-            Log.w(PROJNAME, "pick_menu_item: selectedItem = " + MenuState.selectedItem);
+        if ((MyScreen.reservedW & 0x50) != 0) {
+            MyScreen.reservedW = 0;
+            MenuScreen.selectedItem = MenuScreen.focusIndex;
+            Log.w(PROJNAME, "pick_menu_item: selectedItem = " + MenuScreen.selectedItem);
         }
 
         // Cancel (0x20) is honoured only for cancellable menus. It reports 65535, which is at
         // least the button count, so no heading is set for it below.
-        if (bCancellable && (MyScreen.keyState & 0x20) != 0) {
-            MyScreen.keyState = 0;
-            MenuState.selectedItem = 65535;
-            Log.e(PROJNAME, "pick_menu_item: selectedItem = " + MenuState.selectedItem);
+        if (bCancellable && (MyScreen.reservedW & 0x20) != 0) {
+            MyScreen.reservedW = 0;
+            MenuScreen.selectedItem = 65535;
+            Log.e(PROJNAME, "pick_menu_item: selectedItem = " + MenuScreen.selectedItem);
         }
 
         // Touch hit test
-        final MenuButton[] pButtons = pMenus[iMenu].buttons;
+        final MenuButton[] pButtons = pMenus[iMenu].items;
         // The index is a byte, so the hit test can only address the first 127 buttons.
         byte iTouched = -1;
 
@@ -1246,31 +1223,31 @@ public class MyKernel extends AppCompatActivity {
 
             // A touch counts only while bit 0x100 is set. The inequalities are strict, so a touch
             // exactly on a button edge selects nothing.
-            if ((MyScreen.keyState & 0x100) != 0 && pButton.left < MyScreen.touchX && pButton.top < MyScreen.touchY
-                    && MyScreen.touchX < pButton.right && MyScreen.touchY < pButton.bottom) {
+            if ((MyScreen.reservedW & 0x100) != 0 && pButton.left < MyScreen.reservedX && pButton.top < MyScreen.reservedY
+                    && MyScreen.reservedX < pButton.right && MyScreen.reservedY < pButton.bottom) {
                 iTouched = iItem;
                 break;
             }
         }
 
         if (iTouched >= 0) {
-            MenuState.selectedItem = iTouched;
+            MenuScreen.selectedItem = iTouched;
         }
 
-        final int iPicked = MenuState.selectedItem;
+        final int iPicked = MenuScreen.selectedItem;
         // selectedItem is static and persists between calls. Once set, the picked label becomes
         // the heading and is spoken.
         if (iPicked >= 0) {
-            final MenuButton[] pItems = pMenus[iMenu].buttons;
+            final MenuButton[] pItems = pMenus[iMenu].items;
 
             if (iPicked < pItems.length) {
-                MenuState.menuHeading = pItems[iPicked].label;
-                pMenuState.kernel.startTextSpeech(MenuState.menuHeading, 1);
-                MyScreen.keyState = 0;
+                MenuScreen.heading = pItems[iPicked].label;
+                pMenuState.kernel.startTextSpeech(MenuScreen.heading, 1);
+                MyScreen.reservedW = 0;
             }
         }
 
-        final int iSelected = MenuState.selectedItem;
+        final int iSelected = MenuScreen.selectedItem;
         // Any non-negative result, including the cancel value 65535, hides the arrows and clears
         // the bitmap before returning.
         if (iSelected >= 0) {
@@ -1310,10 +1287,10 @@ public class MyKernel extends AppCompatActivity {
 
         if (GameFlags.portrait) {
             final String cMessage = "\ud83c\udfbc" + nMusicId + " " + sMusicTitle;
-            if (pTextMusic != null) runOnUiThread(new f_2(this, cMessage, 0));
+            if (pTextMusic != null) runOnUiThread(new MessageRunnable(this, cMessage, 0));
         }
 
-        final AssetManager pAssets  = MyScreen.pAssetManager;
+        final AssetManager pAssets  = MyScreen.assets;
 
         try (final InputStream pStream = pAssets.open("audio/audio0.res")) {
             int iSize = 0;
@@ -1381,16 +1358,16 @@ public class MyKernel extends AppCompatActivity {
         if (pTextTalk == null || isFinishing()) return;
 
         if (sText != null) {
-            runOnUiThread(new f_2(this, sText, 1));
+            runOnUiThread(new MessageRunnable(this, sText, 1));
             startTextSpeech(sText, 0);
         }
-        else runOnUiThread(new app.ui.g_2(this, 0));
+        else runOnUiThread(new ViewUpdateRunnable(this, 0));
     }
 
 
     @Keep
     public void startTextSpeech(final String sText, final int iMode) {
-        runOnUiThread(new n_2(iMode, sText));
+        runOnUiThread(new SpeechRunnable(iMode, sText));
     }
 
 
@@ -1400,20 +1377,20 @@ public class MyKernel extends AppCompatActivity {
         bShowArrows = bShow;
         bRedrawMenu = bShow;
 
-        runOnUiThread(new app.ui.j_2(0, this, bShow));
+        runOnUiThread(new DispatchRunnable(0, this, bShow));
     }
 
 
     @Keep
     public void setCasterPower(final int nPowerLevel) {
-        runOnUiThread(new n_2(nPowerLevel, 1, this));
+        runOnUiThread(new CasterPowerUpdater(nPowerLevel, this));
     }
 
 
     @Keep
     public void requestRender(final int nState) {
         // The state is stored before the request so the render pass sees it.
-        MyRender.lastState.set(nState);
+        MyRender.kLastState.set(nState);
         pGLSurfaceView.requestRender();
     }
 
@@ -1432,7 +1409,7 @@ public class MyKernel extends AppCompatActivity {
             // therefore show the no-network warning about once per cycle rather than every frame.
             if (SystemClock.elapsedRealtime() % 3550 > 3500) showMessage(-1, getString(R.string.no_network));
         }
-        runOnUiThread(new app.ui.g_2(this, 1));
+        runOnUiThread(new ViewUpdateRunnable(this, 1));
     }
 
     @Keep
@@ -1445,7 +1422,7 @@ public class MyKernel extends AppCompatActivity {
     public void translateStrings(final int iFirst, final int iLast) {
         // Locale lines are appended to the shared list. Entry 0 is used as the source language for
         // every per-file translation.
-        final List <String> pLanguageIdx = Translator.supportedLocales;
+        final List <String> pLanguageIdx = ResourceTranslator.skipLanguages;
         final String sFolderPath = getExternalFilesDir(null) + "/dump_string/";
 
         try (final FileInputStream pInStream = new FileInputStream(sFolderPath + "G_locales.txt")) {
@@ -1471,7 +1448,7 @@ public class MyKernel extends AppCompatActivity {
             // -3 becomes region3.xml. The last argument is true for -9 up to any positive position
             // and false from -10 downward.
             if (iPos < 1 || iPos >= pLanguageIdx.size()) {
-                Translator.translateXmlFile(sFolderPath, iPos == 0 ? "strings.xml" : "region" + (-iPos) + ".xml", iPos > (-10));
+                ResourceTranslator.translateResources(sFolderPath, iPos == 0 ? "strings.xml" : "region" + (-iPos) + ".xml", iPos > (-10));
                 Log.e(PROJNAME, "translateFile: string file has been translated iFile = " + iPos);
             }
             else translateFile(pLanguageIdx.get(0), pLanguageIdx.get(iPos), iPos);
@@ -1523,7 +1500,7 @@ public class MyKernel extends AppCompatActivity {
                         iCallNo += 1; sLine = sOut;
                         // sLine is reused to keep the source chunk for the logs. Because it is
                         // then non-null, the loop reads again and ends on the next pass.
-                        sOut = Translator.translate(sCode1, sCode2, sLine);
+                        sOut = ResourceTranslator.translate(sCode1, sCode2, sLine);
 
                         if (sOut != null) {
                             // getBytes uses the platform default charset, which is UTF-8 on
@@ -1541,7 +1518,7 @@ public class MyKernel extends AppCompatActivity {
 
                         // nextInt(601) + 700 pauses between 700 and 1300 ms between translation
                         // calls.
-                        SystemClock.sleep(Translator.random.nextInt(601) + 700);
+                        SystemClock.sleep(ResourceTranslator.random.nextInt(601) + 700);
                         // The buffer is reset even when translation returned null, so a failed
                         // chunk is dropped rather than retried.
                         sOut = "";

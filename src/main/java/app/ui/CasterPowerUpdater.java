@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import brabelio.fairysnake.MyKernel;
+
+/**
+ * Shows one magic chip per power the caster has, from 0 up to its level; a tap picks that power.
+ */
+public final class CasterPowerUpdater implements Runnable {
+    public final int powerLevel;
+    public final MyKernel kernel;
+
+    public CasterPowerUpdater(int level, MyKernel activity) {
+        powerLevel = level;
+        kernel = activity;
+    }
+
+    @Override
+    public void run() {
+        final ChipGroup chips = kernel.mChipTop;
+        chips.removeAllViews();
+        for (int i = 0; i <= powerLevel; i++) {
+            final Chip chip = new Chip(kernel);
+            chip.setText(MyKernel.getMagicPower(i));
+            chip.setCheckable(true);
+            chip.setOnClickListener(new MenuClickListener(kernel, 0));
+            chips.addView(chip);
+        }
+    }
+}
