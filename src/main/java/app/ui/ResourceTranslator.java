@@ -25,6 +25,9 @@ import org.json.JSONException;
 public abstract class ResourceTranslator {
     public static final Random random = new Random();
 
+    /** The translation service: the system property translate.url points it elsewhere. */
+    public static String serviceUrl = System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single?");
+
     /**
      * Maps resource-qualifier codes to the codes sent to the translator, e.g. "in" to "id".
      */
@@ -256,7 +259,7 @@ public abstract class ResourceTranslator {
     public static String translate(@SuppressWarnings("SameParameterValue") final String langFrom, final String langTo, final String text) {
         HttpURLConnection urlConnection = null;
         try {
-            urlConnection = (HttpURLConnection) new URL("https://translate.googleapis.com/translate_a/single?" + "client=gtx&" + "sl=" + langFrom + "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(text, "UTF-8")).openConnection();
+            urlConnection = (HttpURLConnection) new URL(serviceUrl + "client=gtx&" + "sl=" + langFrom + "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(text, "UTF-8")).openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
             final BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             String inputLine;
