@@ -22,7 +22,7 @@ final class AdLoader {
     private final Context context;
     private final MaxAd ad;
     MaxAdListener listener;
-    boolean ready;
+    boolean ready, destroyed;
 
     AdLoader(Context context, MaxAd ad) {
         this.context = context;
@@ -30,6 +30,7 @@ final class AdLoader {
     }
 
     void load() {
+        if (destroyed) return;
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         if (network != null && network.isConnected()) {
@@ -76,5 +77,6 @@ final class AdLoader {
     void destroy() {
         listener = null;
         ready = false;
+        destroyed = true;
     }
 }
