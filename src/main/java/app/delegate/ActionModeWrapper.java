@@ -3,48 +3,43 @@ package app.delegate;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import compat.ViewAnimator;
-import compat.ViewInsetsApi;
-import compat.ViewSupport;
+import android.view.Menu;
 
-import menu.PanelMenu;
-
-import mode.BaseActionMode;
-import mode.ModeCallback;
-
-import java.util.WeakHashMap;
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Forwards every mode callback to delegateCallback and adds window bookkeeping around prepare and
  * destroy.
  */
-public final class ActionModeWrapper implements ModeCallback {
+public final class ActionModeWrapper implements ActionMode.Callback {
     public final WindowDelegate owner;
-    public final ModeCallback delegateCallback;
+    public final ActionMode.Callback delegateCallback;
 
-    public ActionModeWrapper(WindowDelegate delegate, ModeCallback callback) {
+    public ActionModeWrapper(WindowDelegate delegate, ActionMode.Callback callback) {
         this.owner = delegate;
         this.delegateCallback = callback;
     }
 
     @Override
-    public final boolean onPrepareMode(BaseActionMode mode, PanelMenu menu) {
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Insets are requested before the wrapped callback prepares the mode.
-        ViewInsetsApi.requestApplyInsets(this.owner.subDecor);
-        return this.delegateCallback.onPrepareMode(mode, menu);
+        ViewCompat.requestApplyInsets(this.owner.subDecor);
+        return this.delegateCallback.onPrepareActionMode(mode, menu);
     }
 
     @Override
-    public final boolean onModeItemClicked(BaseActionMode mode, MenuItem menuItem) {
-        return this.delegateCallback.onModeItemClicked(mode, menuItem);
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
+        return this.delegateCallback.onActionItemClicked(mode, menuItem);
     }
 
     @Override
-    public final void onDestroyMode(BaseActionMode mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         // The wrapped callback runs first, before the popup show is unposted and the fade-out
         // starts.
-        this.delegateCallback.onDestroyMode(mode);
+        this.delegateCallback.onDestroyActionMode(mode);
         WindowDelegate delegate = this.owner;
         if (delegate.actionModePopup != null) {
             // A still-posted popup show is removed so the popup cannot appear after the mode has
@@ -52,18 +47,18 @@ public final class ActionModeWrapper implements ModeCallback {
             delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup);
         }
         if (delegate.actionModeView != null) {
-            ViewAnimator animator = delegate.fadeAnimator;
+            ViewPropertyAnimatorCompat animator = delegate.fadeAnimator;
             if (animator != null) {
                 animator.cancel();
             }
-            animator = ViewSupport.animate(delegate.actionModeView);
+            animator = ViewCompat.animate(delegate.actionModeView);
             animator.alpha(0.0f);
             delegate.fadeAnimator = animator;
             // AnimListener kind 2 hides the view, dismisses the popup or requests insets, closes
             // the mode and clears fadeAnimator when the fade ends.
             animator.setListener(new AnimListener(this, 2));
         }
-        DelegateCallback callback = delegate.hostCallback;
+        AppCompatCallback callback = delegate.hostCallback;
         if (callback != null) {
             // The host is told while actionMode still holds the finished mode; only then is the
             // field cleared.
@@ -71,13 +66,12 @@ public final class ActionModeWrapper implements ModeCallback {
         }
         delegate.actionMode = null;
         ViewGroup viewGroup = delegate.subDecor;
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
-        ViewInsetsApi.requestApplyInsets(viewGroup);
+        ViewCompat.requestApplyInsets(viewGroup);
         delegate.updateBackCallback();
     }
 
     @Override
-    public final boolean onCreateMode(BaseActionMode mode, PanelMenu menu) {
-        return this.delegateCallback.onCreateMode(mode, menu);
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        return this.delegateCallback.onCreateActionMode(mode, menu);
     }
 }

@@ -3,18 +3,14 @@ package app.delegate;
 import android.view.View;
 import android.view.ViewGroup;
 
-import anim.AnimationCallback;
-
-import compat.ViewInsetsApi;
-import compat.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * The type of target depends on kind: 0 a PopupRunnable, 1 a WindowDelegate, any other value an
  * ActionModeWrapper. A mismatch throws ClassCastException on the cast.
  */
-public final class AnimListener extends AnimationCallback {
+public final class AnimListener extends ViewPropertyAnimatorListenerAdapter {
     public final Object target;
     public final int kind;
 
@@ -24,7 +20,7 @@ public final class AnimListener extends AnimationCallback {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(View view) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
@@ -51,20 +47,19 @@ public final class AnimListener extends AnimationCallback {
                 if (windowDelegate2.actionModePopup != null) {
                     windowDelegate2.actionModePopup.dismiss();
                 } else if (windowDelegate2.actionModeView.getParent() instanceof View) {
-                    ViewInsetsApi.requestApplyInsets((View) windowDelegate2.actionModeView.getParent());
+                    ViewCompat.requestApplyInsets((View) windowDelegate2.actionModeView.getParent());
                 }
                 windowDelegate2.actionModeView.closeMode();
                 windowDelegate2.fadeAnimator.setListener(null);
                 windowDelegate2.fadeAnimator = null;
                 ViewGroup viewGroup = windowDelegate2.subDecor;
-                WeakHashMap weakHashMap = ViewSupport.viewMap;
-                ViewInsetsApi.requestApplyInsets(viewGroup);
+                ViewCompat.requestApplyInsets(viewGroup);
                 return;
         }
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(View view) {
         switch (this.kind) {
             case 0:
                 ((PopupRunnable) this.target).owner.actionModeView.setVisibility(0);
@@ -75,7 +70,7 @@ public final class AnimListener extends AnimationCallback {
                 // Once the view is visible, the parent is asked to reapply insets so its layout
                 // accounts for the view.
                 if (windowDelegate.actionModeView.getParent() instanceof View) {
-                    ViewInsetsApi.requestApplyInsets((View) windowDelegate.actionModeView.getParent());
+                    ViewCompat.requestApplyInsets((View) windowDelegate.actionModeView.getParent());
                     return;
                 }
                 return;

@@ -3,8 +3,7 @@ package app.delegate;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-import locale.LocaleListWrapper;
-import locale.PlatformLocaleList;
+import androidx.core.os.LocaleListCompat;
 
 public abstract class ConfigurationHelper {
     /**
@@ -20,17 +19,16 @@ public abstract class ConfigurationHelper {
         }
     }
 
-    public static LocaleListWrapper getLocaleListCompat(Configuration configuration) {
-        return LocaleListWrapper.forTags(configuration.getLocales().toLanguageTags());
+    public static LocaleListCompat getLocaleListCompat(Configuration configuration) {
+        return LocaleListCompat.forLanguageTags(configuration.getLocales().toLanguageTags());
     }
 
-    public static void setDefaultLocales(LocaleListWrapper localeList) {
-        // Converts via language tags. The cast requires the wrapper's impl to be a
-        // PlatformLocaleList.
-        LocaleList.setDefault(LocaleList.forLanguageTags(((PlatformLocaleList) localeList.impl).list.toLanguageTags()));
+    public static void setDefaultLocales(LocaleListCompat localeList) {
+        // Converts via language tags.
+        LocaleList.setDefault(LocaleList.forLanguageTags(localeList.toLanguageTags()));
     }
 
-    public static void setLocales(Configuration configuration, LocaleListWrapper localeList) {
-        configuration.setLocales(LocaleList.forLanguageTags(((PlatformLocaleList) localeList.impl).list.toLanguageTags()));
+    public static void setLocales(Configuration configuration, LocaleListCompat localeList) {
+        configuration.setLocales(LocaleList.forLanguageTags(localeList.toLanguageTags()));
     }
 }

@@ -1,34 +1,20 @@
 package app.delegate;
 
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import compat.InsetsBuilder;
-import compat.InsetsBuilderApi29;
-import compat.InsetsBuilderApi30;
-import compat.InsetsBuilderLegacy;
-import compat.InsetsListener;
-import compat.ViewInsetsApi;
-import compat.ViewSupport;
-import compat.WindowInsetsWrapper;
-
-import graphics.InsetValues;
-
-import menu.MenuPresenterCallback;
-import menu.PanelMenu;
-
-import widget.DecorCallback;
-import widget.PanelCallback;
-
-import java.util.WeakHashMap;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Serves several callback interfaces at once. In the menu callbacks, kind 4 handles the action
  * menu and any other kind handles panel menus.
  */
-public final class DecorListener implements InsetsListener, DecorCallback, PanelCallback, MenuListener, MenuPresenterCallback {
+public final class DecorListener implements OnApplyWindowInsetsListener, MenuPresenter.Callback {
     public final WindowDelegate owner;
     public final int kind;
 
@@ -38,7 +24,7 @@ public final class DecorListener implements InsetsListener, DecorCallback, Panel
     }
 
     @Override
-    public final void onMenuChanged(PanelMenu menu, boolean closeAll) {
+    public final void onCloseMenu(MenuBuilder menu, boolean closeAll) {
         int kind = this.kind;
         WindowDelegate windowDelegate = this.owner;
         switch (kind) {
@@ -48,7 +34,7 @@ public final class DecorListener implements InsetsListener, DecorCallback, Panel
             default:
                 // A submenu is resolved to its root menu, because panels are matched by their root
                 // menu.
-                PanelMenu rootMenu = menu.getRootMenu();
+                MenuBuilder rootMenu = menu.getRootMenu();
                 boolean isSubMenu = rootMenu != menu;
                 if (isSubMenu) {
                     menu = rootMenu;
@@ -82,43 +68,34 @@ public final class DecorListener implements InsetsListener, DecorCallback, Panel
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Insets are rebuilt only when adjustTopInset changes the top value. Otherwise the
         // incoming insets are passed on unchanged.
-        int top = insets.getTop();
+        int top = insets.getSystemWindowInsetTop();
         int adjustedTop = this.owner.adjustTopInset(insets, null);
         if (top != adjustedTop) {
-            int left = insets.getLeft();
-            int right = insets.getRight();
-            int bottom = insets.getBottom();
-            int sdk = Build.VERSION.SDK_INT;
-            InsetsBuilder builder;
-            // The builder is picked by SDK level: 30 and up, 29, or the legacy builder below 29.
-            if (sdk >= 30) {
-                builder = new InsetsBuilderApi30(insets);
-            } else if (sdk >= 29) {
-                builder = new InsetsBuilderApi29(insets);
-            } else {
-                builder = new InsetsBuilderLegacy(insets);
-            }
-            builder.setSystemInsets(InsetValues.of(left, adjustedTop, right, bottom));
+            int left = insets.getSystemWindowInsetLeft();
+            int right = insets.getSystemWindowInsetRight();
+            int bottom = insets.getSystemWindowInsetBottom();
+            // The builder picks its implementation by SDK level.
+            WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
+            builder.setSystemWindowInsets(Insets.of(left, adjustedTop, right, bottom));
             insets = builder.build();
         }
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
         WindowInsets platformInsets = insets.toWindowInsets();
         // If there are no platform insets, the view is not dispatched to. The wrapper is replaced
         // only when the view returns different insets.
         if (platformInsets != null) {
-            WindowInsets applied = ViewInsetsApi.applyWindowInsets(view, platformInsets);
+            WindowInsets applied = view.onApplyWindowInsets(platformInsets);
             if (!applied.equals(platformInsets)) {
-                insets = WindowInsetsWrapper.wrap(view, applied);
+                insets = WindowInsetsCompat.toWindowInsetsCompat(applied, view);
             }
         }
         return insets;
     }
 
     @Override
-    public final boolean onMenuItemOpened(PanelMenu menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         int kind = this.kind;
         WindowDelegate windowDelegate = this.owner;
         Window.Callback callback;

@@ -6,8 +6,6 @@ import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.s_2;
 
-import platform.BackCallbacks;
-
 public abstract class OnBackDispatcherHelper {
     public static OnBackInvokedDispatcher getOnBackInvokedDispatcher(Activity activity) {
         return activity.getOnBackInvokedDispatcher();
@@ -19,13 +17,13 @@ public abstract class OnBackDispatcherHelper {
      */
     public static OnBackInvokedCallback registerBackCallback(Object dispatcher, WindowDelegate windowDelegate) {
         s_2 callback = new s_2(windowDelegate, 1);
-        BackCallbacks.register((OnBackInvokedDispatcher) dispatcher, callback);
+        ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
         return callback;
     }
 
     public static void unregisterBackCallback(Object dispatcher, Object callbackObject) {
         // Both arguments are cast, so dispatcher must be an OnBackInvokedDispatcher.
-        OnBackInvokedCallback callback = BackCallbacks.asCallback(callbackObject);
+        OnBackInvokedCallback callback = (OnBackInvokedCallback) callbackObject;
         ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback(callback);
     }
 }

@@ -2,11 +2,8 @@ package app.delegate;
 
 import android.view.ViewGroup;
 
-import compat.ViewAnimator;
-import compat.ViewLayoutApi;
-import compat.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Runs one of two jobs chosen by kind. Kind 0 flushes deferred menu invalidations; any other value
@@ -42,7 +39,7 @@ public final class PopupRunnable implements Runnable {
                 delegate.actionModePopup.showAtLocation(delegate.actionModeView, 55, 0, 0);
                 // An earlier fade is cancelled so two animators never drive the view's alpha at
                 // once.
-                ViewAnimator animator = delegate.fadeAnimator;
+                ViewPropertyAnimatorCompat animator = delegate.fadeAnimator;
                 if (animator != null) {
                     animator.cancel();
                 }
@@ -52,8 +49,7 @@ public final class PopupRunnable implements Runnable {
                 if (delegate.subDecorInstalled) {
                     ViewGroup viewGroup = delegate.subDecor;
                     if (viewGroup != null) {
-                        WeakHashMap weakHashMap = ViewSupport.viewMap;
-                        if (ViewLayoutApi.isLaidOut(viewGroup)) {
+                        if (ViewCompat.isLaidOut(viewGroup)) {
                             fadeIn = true;
                         }
                     }
@@ -62,7 +58,7 @@ public final class PopupRunnable implements Runnable {
                     // The view starts transparent so it fades up to 1.0. AnimListener kind 0 makes
                     // it visible when the fade starts and clears fadeAnimator when it ends.
                     delegate.actionModeView.setAlpha(0.0f);
-                    animator = ViewSupport.animate(delegate.actionModeView);
+                    animator = ViewCompat.animate(delegate.actionModeView);
                     animator.alpha(1.0f);
                     delegate.fadeAnimator = animator;
                     animator.setListener(new AnimListener(this, 0));

@@ -1,10 +1,10 @@
 package app.result;
 
-import H.i_2;
-
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActivityResultContract {
 
@@ -16,8 +16,8 @@ public abstract class ActivityResultContract {
      * The default gives no synchronous result; contracts that can answer without launching
      * override it.
      */
-    public i_2 getSynchronousResult(ComponentActivity context, Object input) {
-        K0.a_2.q(context, "context");
+    public androidx.activity.result.contract.ActivityResultContract.SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 }

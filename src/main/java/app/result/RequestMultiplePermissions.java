@@ -1,20 +1,19 @@
 package app.result;
 
-import H.i_2;
-
-import I0.g_2;
-import I0.j_2;
-
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import x.d_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestMultiplePermissions
         extends ActivityResultContract
@@ -22,44 +21,44 @@ public final class RequestMultiplePermissions
     @Override
     public final Intent createIntent(ComponentActivity context, Object input) {
         String[] permissions = (String[]) input;
-        K0.a_2.q(context, "context");
-        K0.a_2.q(permissions, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "input");
         // These action and extra names are what the permission request flow reads, so they must
         // stay exact.
         Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
-        K0.a_2.p(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+        Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
         return intent;
     }
 
     // answers at once when every requested permission is already granted
     @Override
-    public final i_2 getSynchronousResult(ComponentActivity context, Object input) {
+    public final SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
         String[] permissions = (String[]) input;
-        K0.a_2.q(context, "context");
-        K0.a_2.q(permissions, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "input");
         // An empty request is answered at once without launching anything.
         if (permissions.length == 0) {
-            return new i_2(j_2.c);
+            return new SynchronousResult(MapsKt.emptyMap());
         }
         for (String permission : permissions) {
             // A non-zero result for any one permission means there is no immediate answer.
-            if (d_2.a(context, permission) != 0) return null;
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) return null;
         }
         // The capacity is never below 16. LinkedHashMap keeps the keys in request order.
-        int capacity = K0.a_2.U(permissions.length);
+        int capacity = MapsKt.mapCapacity(permissions.length);
         if (capacity < 16) capacity = 16;
         LinkedHashMap results = new LinkedHashMap(capacity);
         for (String permission : permissions) {
             results.put(permission, Boolean.TRUE);
         }
-        return new i_2(results);
+        return new SynchronousResult(results);
     }
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
-        Map map = j_2.c;
-        // -1 is Activity.RESULT_OK. Any other code, or missing data, returns j_2.c.
+        Map map = MapsKt.emptyMap();
+        // -1 is Activity.RESULT_OK. Any other code, or missing data, returns the empty map.
         if (resultCode != -1 || intent == null) return map;
 
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -88,8 +87,8 @@ public final class RequestMultiplePermissions
         while (it1.hasNext() && it2.hasNext()) {
             Object permission = it1.next();
             Object granted = it2.next();
-            pairs.add(new H0.a_2(permission, granted));
+            pairs.add(new Pair(permission, granted));
         }
-        return g_2.J0(pairs);
+        return MapsKt.toMap(pairs);
     }
 }

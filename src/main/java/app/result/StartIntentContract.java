@@ -5,13 +5,15 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StartIntentContract extends ActivityResultContract {
     @Override
     public final Intent createIntent(ComponentActivity context, Object input) {
         // The input intent is launched unchanged.
         Intent intent = (Intent) input;
-        K0.a_2.q(context, "context");
-        K0.a_2.q(intent, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "input");
         return intent;
     }
 
