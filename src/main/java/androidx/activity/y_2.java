@@ -129,8 +129,8 @@ public final class y_2 {
                     }
                     // While the flag is set and a menu other than index 0 is active, the dialog is
                     // not shown; the state is only logged.
-                    if(MyKernel.bShowArrows && MenuScreen.currentMenu != 0) {
-                        Log.e("game_log", "showAppSettings: bShowingMenu = " + MyKernel.bShowArrows + " OUIMAIN.iCurMenuIndex = " + MenuScreen.currentMenu);
+                    if(MyKernel.arrowShapeEnabled && MenuScreen.currentMenu != 0) {
+                        Log.e("game_log", "showAppSettings: bShowingMenu = " + MyKernel.arrowShapeEnabled + " OUIMAIN.iCurMenuIndex = " + MenuScreen.currentMenu);
                         return;
                     }
                     // These values are captured before any control can change them and are handed

@@ -50,22 +50,22 @@ public final class AdsInitListener implements AppLovinSdk.SdkInitializationListe
             // cast fails.
             if (containerId != 0) {
                 ViewGroup container = (LinearLayout) myKernel.findViewById(containerId);
-                adManager.banner = new MaxAdView(myKernel.getString(2131951643), myKernel);
-                adManager.banner.setListener(new BannerAdListener(adManager));
+                adManager.bannerView = new MaxAdView(myKernel.getString(2131951643), myKernel);
+                adManager.bannerView.setListener(new BannerAdListener(adManager));
                 // The height is the adaptive banner height for this device, converted from dp to
                 // pixels; the width fills the parent.
                 int height = AppLovinSdkUtils.dpToPx(myKernel, MaxAdFormat.BANNER.getAdaptiveSize(myKernel).getHeight());
-                adManager.banner.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
-                adManager.banner.setExtraParameter("adaptive_banner", "true");
-                adManager.banner.setBackgroundColor(-16777216);
-                adManager.banner.loadAd();
+                adManager.bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+                adManager.bannerView.setExtraParameter("adaptive_banner", "true");
+                adManager.bannerView.setBackgroundColor(-16777216);
+                adManager.bannerView.loadAd();
                 // The load starts before the view is attached to its container.
-                container.addView(adManager.banner);
+                container.addView(adManager.bannerView);
             }
             if (showInterstitial) {
-                adManager.interstitial = new MaxInterstitialAd(myKernel.getString(2131951644), myKernel);
-                adManager.interstitial.setListener(new InterstitialAdListener(adManager, myKernel));
-                adManager.interstitial.loadAd();
+                adManager.interstitialAd = new MaxInterstitialAd(myKernel.getString(2131951644), myKernel);
+                adManager.interstitialAd.setListener(new InterstitialAdListener(adManager, myKernel));
+                adManager.interstitialAd.loadAd();
             }
             if (showRewarded) {
                 adManager.rewardedAd = MaxRewardedAd.getInstance(myKernel.getString(2131951645), myKernel);

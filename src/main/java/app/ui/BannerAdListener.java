@@ -46,7 +46,7 @@ public final class BannerAdListener implements MaxAdViewAdListener {
     public final void onAdLoadFailed(String string, MaxError maxError) {
         MyKernel.setRenderPaused(false);
         // Each failure starts a new load straight away.
-        this.owner.banner.loadAd();
+        this.owner.bannerView.loadAd();
     }
 
     @Override

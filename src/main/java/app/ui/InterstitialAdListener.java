@@ -30,7 +30,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     @Override
     public void onAdHidden(MaxAd ad) {
         MyKernel.setRenderPaused(false);
-        state.interstitial.loadAd();
+        state.interstitialAd.loadAd();
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class InterstitialAdListener implements MaxAdListener {
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         MyKernel.setRenderPaused(false);
-        state.interstitial.loadAd();
+        state.interstitialAd.loadAd();
     }
 }

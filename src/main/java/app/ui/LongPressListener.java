@@ -25,11 +25,11 @@ public final class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (!MyKernel.bShowArrows) {
+        if (!MyKernel.arrowShapeEnabled) {
             // For example, idx 32 is sent as 131072.
             MyKernel.setTouchAction(true, idx << 12, 0, 0);
         }
-        if (idx == 32 && !MyKernel.bShowArrows) {
+        if (idx == 32 && !MyKernel.arrowShapeEnabled) {
             Log.w("game_log", "mView: Long press detected");
             if (GameFlags.dialog != null) {
                 GameFlags.dialog.dismiss();

@@ -133,13 +133,13 @@ public final class MenuScreen {
                 int top = itemRects[i].top;
                 int right = itemRects[i].right;
                 int bottom = itemRects[i].bottom;
-                // A touch counts only when bit 256 of reservedW is set and the point lies strictly
-                // inside the cell. reservedW is then zeroed so the same touch fails the test on
+                // A touch counts only when bit 256 of keyState is set and the point lies strictly
+                // inside the cell. keyState is then zeroed so the same touch fails the test on
                 // the next call.
-                if ((MyScreen.reservedW & 256) != 0 && left < MyScreen.reservedX && top < MyScreen.reservedY && MyScreen.reservedX < right && MyScreen.reservedY < bottom) {
-                    Log.w("studio_log", "PlayerInfoClick: i = " + i + " iTouchButton = " + MyScreen.reservedW);
+                if ((MyScreen.keyState & 256) != 0 && left < MyScreen.touchX && top < MyScreen.touchY && MyScreen.touchX < right && MyScreen.touchY < bottom) {
+                    Log.w("studio_log", "PlayerInfoClick: i = " + i + " iTouchButton = " + MyScreen.keyState);
                     selectedItem = i;
-                    MyScreen.reservedW = 0;
+                    MyScreen.keyState = 0;
                     return i;
                 }
             }
@@ -185,7 +185,7 @@ public final class MenuScreen {
                 layouts[newMenu].items[i].label = items[newMenu][i];
             }
         }
-        MyScreen.reservedW = 0;
+        MyScreen.keyState = 0;
         pressedIndex = -1;
         running = true;
         lastChangeTime = SystemClock.elapsedRealtime();

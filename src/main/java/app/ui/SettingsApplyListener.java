@@ -26,12 +26,12 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
             MyKernel.setGameLanguage(newLanguage);
             // The player selection is refreshed, and a redraw requested, only when
             // arrowShapeEnabled is set and the current menu is 0.
-            if (MyKernel.bShowArrows && MenuScreen.currentMenu == 0) {
+            if (MyKernel.arrowShapeEnabled && MenuScreen.currentMenu == 0) {
                 MyScreen.playerSelection.showMenu(0, 0, null);
                 MyKernel.bRedrawMenu = true;
             }
             Log.d("game_log",
-                    "showAppSettings: bShowingMenu = " + MyKernel.bShowArrows +
+                    "showAppSettings: bShowingMenu = " + MyKernel.arrowShapeEnabled +
                             " iCurMenuIndex = " + MenuScreen.currentMenu);
         }
         int newSpeed = GameFlags.gamingSpeed;

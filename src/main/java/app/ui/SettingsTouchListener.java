@@ -46,18 +46,18 @@ public final class SettingsTouchListener implements View.OnTouchListener {
             }
             // Touch id 256 is not forwarded while arrowShapeEnabled, but the reserved fields below
             // still record it.
-            if (!MyKernel.bShowArrows || touchId != 256) {
+            if (!MyKernel.arrowShapeEnabled || touchId != 256) {
                 MyKernel.setTouchAction(true, touchId, posX, posY);
             }
-            MyScreen.reservedW = touchId;
-            MyScreen.reservedX = posX;
-            MyScreen.reservedY = posY;
+            MyScreen.keyState = touchId;
+            MyScreen.touchX = posX;
+            MyScreen.touchY = posY;
         } else if (action == MotionEvent.ACTION_UP) {
             if (isOneHand) {
                 int bgColor = ContextCompat.getColor((MyKernel) holder.activity, R.color.colorRGBH);
                 view.setBackgroundColor(bgColor);
             }
-            if (!MyKernel.bShowArrows || touchId != 256) {
+            if (!MyKernel.arrowShapeEnabled || touchId != 256) {
                 MyKernel.setTouchAction(false, touchId, posX, posY);
             }
         }

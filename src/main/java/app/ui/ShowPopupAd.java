@@ -27,8 +27,8 @@ public final class ShowPopupAd implements Runnable {
     @Override
     public void run() {
         GameFlags.enableFullScreenMode(kernel);
-        // Clears the touch id that the last press stored in reservedW.
-        MyScreen.reservedW = 0;
+        // Clears the touch id that the last press stored in keyState.
+        MyScreen.keyState = 0;
         boolean bAdShown = false;
         int kMsg = 0;
         if (isUsingCash) {
@@ -39,11 +39,11 @@ public final class ShowPopupAd implements Runnable {
         String message = MyScreen.altResources.getString(kMsg);
         // verboseMessages is cleared before the attempt and set here again only when the rewarded
         // ad shows, so only that path appends the extra material text.
-        MyKernel.bVerboseMessages = false;
+        MyKernel.verboseMessages = false;
         Log.i("game_log", "showPopupAd: preparing iCount = " + iCount);
         bAdShown = showRewardedAd();
         if (bAdShown) {
-            MyKernel.bVerboseMessages = true;
+            MyKernel.verboseMessages = true;
         } else {
             // The interstitial is tried only for a positive iCount. If it shows, its text is
             // appended; if no ad shows, addRewardedCash(0) is called.
@@ -59,7 +59,7 @@ public final class ShowPopupAd implements Runnable {
                 MyKernel.addRewardedCash(0);
             }
         }
-        if (MyKernel.bVerboseMessages) {
+        if (MyKernel.verboseMessages) {
             int kMat = R.string.gain_one_fix_material2;
             message = message + " " + MyScreen.altResources.getString(kMat);
         }
@@ -93,14 +93,14 @@ public final class ShowPopupAd implements Runnable {
     private boolean showInterstitialAd() {
         AdState adManager = MyKernel.mAdMobile;
         if (!kernel.isFinishing() && !adManager.testLab) {
-            MaxInterstitialAd interstitialAd = adManager.interstitial;
+            MaxInterstitialAd interstitialAd = adManager.interstitialAd;
             if (interstitialAd != null) {
                 if (interstitialAd.isReady()) {
                     MyKernel.setRenderPaused(true);
-                    adManager.interstitial.showAd();
+                    adManager.interstitialAd.showAd();
                     return true;
                 }
-                adManager.interstitial.loadAd();
+                adManager.interstitialAd.loadAd();
             }
         }
         return false;

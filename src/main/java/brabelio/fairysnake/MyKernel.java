@@ -112,7 +112,7 @@ public class MyKernel extends AppCompatActivity {
     public static final    String[]      arrowSymbols   = { "\u21d9", "\u21d6", "\u21d7", "\u21d8", "\u21ca", "\u21c7", "\u21c8", "\u21c9" };
 
     public static volatile  boolean     bRedrawMenu     = true;
-    public static volatile  boolean     bShowArrows     = false;
+    public static volatile  boolean     arrowShapeEnabled     = false;
 
 
     /**
@@ -125,7 +125,7 @@ public class MyKernel extends AppCompatActivity {
 
 
     public static TextToSpeech                  sTts;
-    public static boolean                       bVerboseMessages;
+    public static boolean                       verboseMessages;
 
 
 
@@ -176,7 +176,7 @@ public class MyKernel extends AppCompatActivity {
 
             Log.i(PROJNAME, "awardCredit: iCoins = " + iCoins);
 
-            if (bVerboseMessages) {
+            if (verboseMessages) {
                 String sString = MyScreen.altResources.getString(R.string.you_have_been_rewarded);
                 sString += "\n" + MyScreen.altResources.getString(R.string.coin_reward) + " ";
                 sString += iCoins + " " + MyScreen.altResources.getString(R.string.p_credits);
@@ -636,14 +636,14 @@ public class MyKernel extends AppCompatActivity {
             if (sTts != null && sTts.isSpeaking()) sTts.stop();
 
             if (mAdMobile != null) {
-                if (mAdMobile.banner != null) {
-                    mAdMobile.banner.destroy();
-                    mAdMobile.banner = null;
+                if (mAdMobile.bannerView != null) {
+                    mAdMobile.bannerView.destroy();
+                    mAdMobile.bannerView = null;
                 }
 
-                if (mAdMobile.interstitial != null) {
-                    mAdMobile.interstitial.destroy();
-                    mAdMobile.interstitial = null;
+                if (mAdMobile.interstitialAd != null) {
+                    mAdMobile.interstitialAd.destroy();
+                    mAdMobile.interstitialAd = null;
                 }
 
                 if (mAdMobile.rewardedAd != null) {
@@ -1069,14 +1069,14 @@ public class MyKernel extends AppCompatActivity {
                     final int iLight = iEdge + iPressed;
                     final int iDark  = iEdge + 1 - iPressed;
 
-                    MyScreen.drawTriangles(iLeft, iTop, iLeft, iBottom, iRight, iTop, MyScreen.toColor(pColors[iLight], bRaised));
-                    MyScreen.drawTriangles(iLeft, iBottom, iRight, iBottom, iRight, iTop, MyScreen.toColor(pColors[iDark], bRaised));
+                    MyScreen.drawTriangle(iLeft, iTop, iLeft, iBottom, iRight, iTop, MyScreen.shadeColor(pColors[iLight], bRaised));
+                    MyScreen.drawTriangle(iLeft, iBottom, iRight, iBottom, iRight, iTop, MyScreen.shadeColor(pColors[iDark], bRaised));
 
                     final Paint pPaint = MyScreen.paint;
-                    pPaint.setColor(MyScreen.toColor(pColors[iLight], bRaised));
+                    pPaint.setColor(MyScreen.shadeColor(pColors[iLight], bRaised));
                     MyScreen.canvas.drawLine(iRight, iTop, iLeft, iTop, pPaint);
 
-                    pPaint.setColor(MyScreen.toColor(pColors[iDark], bRaised));
+                    pPaint.setColor(MyScreen.shadeColor(pColors[iDark], bRaised));
                     MyScreen.canvas.drawLine(iLeft, iBottom, iRight, iBottom, pPaint);
 
                     // Each ring is one pixel smaller, so after both rings the face rectangle is
@@ -1085,7 +1085,7 @@ public class MyKernel extends AppCompatActivity {
                     iHalfH--;
                 }
 
-                final int iFace = MyScreen.toColor(pColors[4], bRaised);
+                final int iFace = MyScreen.shadeColor(pColors[4], bRaised);
 
                 final Paint pPaint = MyScreen.paint;
                 pPaint.setColor(iFace);
@@ -1168,29 +1168,29 @@ public class MyKernel extends AppCompatActivity {
         }
 
         // Key navigation
-        if (MyScreen.reservedW == 2) {
+        if (MyScreen.keyState == 2) {
             final int iFocus = MenuScreen.focusIndex;
             MenuScreen.focusIndex = (iFocus & 1) != 0 ? MenuScreen.getPrevIndex(iMenu, iFocus, 1) : MenuScreen.getNextIndex(iMenu, iFocus, 1);
-            MyScreen.reservedW = 0;
+            MyScreen.keyState = 0;
         }
 
-        if (MyScreen.reservedW == 8) {
+        if (MyScreen.keyState == 8) {
             final int iFocus = MenuScreen.focusIndex;
             MenuScreen.focusIndex = (iFocus & 1) == 0 ? MenuScreen.getNextIndex(iMenu, iFocus, 1) : MenuScreen.getPrevIndex(iMenu, iFocus, 1);
-            MyScreen.reservedW = 0;
+            MyScreen.keyState = 0;
         }
 
         final int[] pSteps = MenuScreen.menuCounts;
 
         // Keys 4 and 1 move focus by this menu's column count, so they step a whole row at a time.
-        if (MyScreen.reservedW == 4) {
+        if (MyScreen.keyState == 4) {
             MenuScreen.focusIndex = MenuScreen.getPrevIndex(iMenu, MenuScreen.focusIndex, pSteps[iMenu]);
-            MyScreen.reservedW = 0;
+            MyScreen.keyState = 0;
         }
 
-        if (MyScreen.reservedW == 1) {
+        if (MyScreen.keyState == 1) {
             MenuScreen.focusIndex = MenuScreen.getNextIndex(iMenu, MenuScreen.focusIndex, pSteps[iMenu]);
-            MyScreen.reservedW = 0;
+            MyScreen.keyState = 0;
         }
 
         if (MenuScreen.pressedIndex != MenuScreen.focusIndex) {
@@ -1199,16 +1199,16 @@ public class MyKernel extends AppCompatActivity {
 
         // Either bit 0x10 or 0x40 confirms the focused item. These are the same bit values listed
         // in nKeyFlags.
-        if ((MyScreen.reservedW & 0x50) != 0) {
-            MyScreen.reservedW = 0;
+        if ((MyScreen.keyState & 0x50) != 0) {
+            MyScreen.keyState = 0;
             MenuScreen.selectedItem = MenuScreen.focusIndex;
             Log.w(PROJNAME, "pick_menu_item: selectedItem = " + MenuScreen.selectedItem);
         }
 
         // Cancel (0x20) is honoured only for cancellable menus. It reports 65535, which is at
         // least the button count, so no heading is set for it below.
-        if (bCancellable && (MyScreen.reservedW & 0x20) != 0) {
-            MyScreen.reservedW = 0;
+        if (bCancellable && (MyScreen.keyState & 0x20) != 0) {
+            MyScreen.keyState = 0;
             MenuScreen.selectedItem = 65535;
             Log.e(PROJNAME, "pick_menu_item: selectedItem = " + MenuScreen.selectedItem);
         }
@@ -1223,8 +1223,8 @@ public class MyKernel extends AppCompatActivity {
 
             // A touch counts only while bit 0x100 is set. The inequalities are strict, so a touch
             // exactly on a button edge selects nothing.
-            if ((MyScreen.reservedW & 0x100) != 0 && pButton.left < MyScreen.reservedX && pButton.top < MyScreen.reservedY
-                    && MyScreen.reservedX < pButton.right && MyScreen.reservedY < pButton.bottom) {
+            if ((MyScreen.keyState & 0x100) != 0 && pButton.left < MyScreen.touchX && pButton.top < MyScreen.touchY
+                    && MyScreen.touchX < pButton.right && MyScreen.touchY < pButton.bottom) {
                 iTouched = iItem;
                 break;
             }
@@ -1243,7 +1243,7 @@ public class MyKernel extends AppCompatActivity {
             if (iPicked < pItems.length) {
                 MenuScreen.heading = pItems[iPicked].label;
                 pMenuState.kernel.startTextSpeech(MenuScreen.heading, 1);
-                MyScreen.reservedW = 0;
+                MyScreen.keyState = 0;
             }
         }
 
@@ -1374,7 +1374,7 @@ public class MyKernel extends AppCompatActivity {
     @Keep
     public void updateArrowShape(final boolean bShow) {
         // Showing the arrows also forces a menu redraw, and hiding them clears that request.
-        bShowArrows = bShow;
+        arrowShapeEnabled = bShow;
         bRedrawMenu = bShow;
 
         runOnUiThread(new DispatchRunnable(0, this, bShow));

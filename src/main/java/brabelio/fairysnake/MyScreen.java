@@ -23,7 +23,7 @@ import java.nio.IntBuffer;
 public class MyScreen {
     public static final float strokeWidth = 1.0f;
     public static int screenWidth = 640, screenHeight = 400;
-    public static int reservedX, reservedY, reservedW;
+    public static int touchX, touchY, keyState;
     public static AssetManager assets;
     public static Resources appResources, altResources;
 	public static Point scratchPoint = new Point();
@@ -150,7 +150,7 @@ public class MyScreen {
     }
 
     //(x1,y1)->(x2,y2)->(x3,y3), filled with color
-    public static void drawTriangles(int x1, int y1, int x2, int y2, int x3, int y3, int color) {
+    public static void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int color) {
         final Paint tagPaint = paint;
         tagPaint.setStrokeWidth(strokeWidth);
         tagPaint.setStyle(Paint.Style.FILL);
@@ -194,7 +194,7 @@ public class MyScreen {
 		return bitmap;
 	}
 
-	public static int toColor(int i, boolean blue) {
+	public static int shadeColor(int i, boolean blue) {
         // Values clamp to 255 at the top. Red and green are equal, and blue is equal or zero: 128
         // with blue false gives 0xff808000.
         i = Math.min(Math.round(i * (1.0f)), 255);

@@ -61,7 +61,7 @@ public class AdsTest {
         Host.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith(kernel.getString(R.string.interstitial_material)));
         assertEquals(0, EngineProbe.read("paused"));
-        assertTrue("a hidden interstitial loads the next", ads.interstitial.isReady());
+        assertTrue("a hidden interstitial loads the next", ads.interstitialAd.isReady());
         kernel.showPopupAd(0, false);
         Host.idle();
         assertEquals(cash, EngineProbe.read("cash"));

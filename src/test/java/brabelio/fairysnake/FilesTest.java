@@ -33,7 +33,7 @@ public class FilesTest {
     public void start() throws Exception {
         kernel = Host.launch();
         Host.stopLoop();
-        MyKernel.bShowArrows = false;
+        MyKernel.arrowShapeEnabled = false;
         picked = Files.createTempDirectory("picked").toFile();
         SaveProvider.dir = picked;
         Robolectric.setupContentProvider(SaveProvider.class, "saves");

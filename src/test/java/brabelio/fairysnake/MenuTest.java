@@ -27,7 +27,7 @@ public class MenuTest {
         kernel = Host.launch();
         Host.stopLoop();
         MyScreen.UpdateCurrentPlayer(-1);
-        MyScreen.reservedW = 0;
+        MyScreen.keyState = 0;
     }
 
     @Test
@@ -35,26 +35,26 @@ public class MenuTest {
         kernel.showMenuItems(0, 0, null);
         assertEquals(-1, kernel.getSelectedItem(0, true, false));
         assertEquals(0, MenuScreen.focusIndex);
-        MyScreen.reservedW = 8;
+        MyScreen.keyState = 8;
         kernel.getSelectedItem(0, true, false);
         assertEquals(1, MenuScreen.focusIndex);
-        MyScreen.reservedW = 0x10;
+        MyScreen.keyState = 0x10;
         assertEquals(1, kernel.getSelectedItem(0, true, false));
         assertEquals("#889", MenuScreen.heading);
 
         MyScreen.UpdateCurrentPlayer(-1);
         kernel.showMenuItems(0, 0, null);
         MenuButton first = MenuScreen.menuLayouts[0].items[0];
-        MyScreen.reservedW = 0x100;
-        MyScreen.reservedX = first.centerX;
-        MyScreen.reservedY = first.centerY;
+        MyScreen.keyState = 0x100;
+        MyScreen.touchX = first.centerX;
+        MyScreen.touchY = first.centerY;
         assertEquals(0, kernel.getSelectedItem(0, true, false));
     }
 
     @Test
     public void cancelCountsOnlyOnACancellableMenu() {
         kernel.showMenuItems(3, 0, "#3");
-        MyScreen.reservedW = 0x20;
+        MyScreen.keyState = 0x20;
         assertEquals(-1, kernel.getSelectedItem(3, false, false));
         assertEquals(65535, kernel.getSelectedItem(3, false, true));
         assertEquals("the cancel value sets no heading", "#3", MenuScreen.heading);
@@ -97,7 +97,7 @@ public class MenuTest {
     public void arrowsGoOnTheGroupButtons() {
         kernel.updateArrowShape(true);
         Host.idle();
-        assertTrue(MyKernel.bShowArrows);
+        assertTrue(MyKernel.arrowShapeEnabled);
         assertEquals(MyKernel.arrowSymbols[4], kernel.pMenuButtons[0].getText().toString());
         kernel.updateArrowShape(false);
         Host.idle();

@@ -67,11 +67,11 @@ public class ScreenTest {
 
     @Test
     public void playerCellsPickTheTouchedOneOnce() {
-        MyScreen.reservedW = 0x100;
-        MyScreen.reservedX = MenuScreen.itemRects[2].centerX();
-        MyScreen.reservedY = MenuScreen.itemRects[2].centerY();
+        MyScreen.keyState = 0x100;
+        MyScreen.touchX = MenuScreen.itemRects[2].centerX();
+        MyScreen.touchY = MenuScreen.itemRects[2].centerY();
         assertEquals(2, MyScreen.SetPlayerIndices(new boolean[] {true, true, true}, 0, false));
-        assertEquals(0, MyScreen.reservedW);
+        assertEquals(0, MyScreen.keyState);
         assertEquals(-1, MyScreen.GetSelectedPlayer() == 2 ? -1 : 0);
         MyScreen.UpdateCurrentPlayer(1);
         assertEquals(1, MenuScreen.selectedItem);

@@ -33,7 +33,7 @@ public class SettingsTest {
         GameFlags.musicEffect = true;
         kernel = Host.launch();
         Host.stopLoop();
-        MyKernel.bShowArrows = false;
+        MyKernel.arrowShapeEnabled = false;
     }
 
     private AlertDialog open() {

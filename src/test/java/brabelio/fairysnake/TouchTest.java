@@ -51,7 +51,7 @@ public class TouchTest {
     @Test
     public void theBitmapSendsScaledPositionsAndPicksTheTouchedButton() {
         kernel.showMenuItems(0, 0, null);
-        MyKernel.bShowArrows = false;
+        MyKernel.arrowShapeEnabled = false;
         View bitmap = kernel.pBitmapView;
         app.ui.MenuButton second = MenuScreen.menuLayouts[0].items[1];
         float x = second.centerX * (bitmap.getWidth() - 1f) / (MyScreen.screenWidth - 1);
@@ -66,7 +66,7 @@ public class TouchTest {
 
     @Test
     public void longPressOnTheBitmapOpensTheClearDataDialog() {
-        MyKernel.bShowArrows = false;
+        MyKernel.arrowShapeEnabled = false;
         kernel.pBitmapView.performLongClick();
         Host.idle();
         assertEquals(32 << 12, EngineProbe.read("touchAction"));
@@ -74,7 +74,7 @@ public class TouchTest {
         assertTrue(GameFlags.dialog.isShowing());
         GameFlags.dialog.dismiss();
         Host.idle();
-        MyKernel.bShowArrows = true;
+        MyKernel.arrowShapeEnabled = true;
         int before = EngineProbe.read("touchAction");
         kernel.pBitmapView.performLongClick();
         assertEquals("nothing while a menu shows", before, EngineProbe.read("touchAction"));
