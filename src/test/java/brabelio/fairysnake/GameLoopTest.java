@@ -1,0 +1,31 @@
+package brabelio.fairysnake;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.MenuScreen;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameLoopTest {
+    @Test
+    public void theEnginesLoopAsksForPicksAndAnswersThem() throws Exception {
+        app.ui.GameFlags.soundEffect = true;
+        Host.launch();
+        assertTrue(Host.waitFor(() -> MenuScreen.currentMenu == 0 && MenuScreen.heading != null));
+        MyScreen.keyState = 0x10;
+        assertTrue("the first item opens the save slots", Host.waitFor(() -> MenuScreen.currentMenu == 1));
+        MyScreen.keyState = 8;
+        assertTrue(Host.waitFor(() -> MyScreen.keyState == 0));
+        MyScreen.keyState = 0x40;
+        assertTrue("the second slot is answered with a talk text", Host.waitFor(
+                () -> shadowOf(MyKernel.sTts).getSpokenTextList().contains("#892")));
+        assertTrue(Host.waitFor(() -> MyRender.kLastState.get() == 0 && MenuScreen.currentMenu == 0));
+        Host.stopLoop();
+        assertEquals(0, EngineProbe.read("running"));
+    }
+}
