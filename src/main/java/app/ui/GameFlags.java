@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Point;
 import android.widget.TextView;
 
@@ -67,13 +66,11 @@ public final class GameFlags {
     /** Builds, shows and remembers the dialog; cancelable lets a tap outside or back close it. */
     public static AlertDialog showDialog(AlertDialog.Builder builder, boolean cancelable) {
         final AlertDialog shown = builder.setCancelable(cancelable).create();
-        shown.setOnDismissListener(d -> forget(shown));
+        shown.setOnDismissListener(closed -> {
+            if (dialog == shown) dialog = null;
+        });
         shown.show();
         return dialog = shown;
-    }
-
-    static void forget(DialogInterface closed) {
-        if (dialog == closed) dialog = null;
     }
 
     public static void enableFullScreenMode(MyKernel kernel) {
