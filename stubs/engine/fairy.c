@@ -159,8 +159,8 @@ FN(MyKernel, void, runMain)(JNIEnv *e, jclass c) {
 JNIEXPORT jint JNICALL Java_brabelio_fairysnake_EngineProbe_read(JNIEnv *e, jclass c, jstring name) {
     const char *n = (*e)->GetStringUTFChars(e, name, NULL);
     static const struct { const char *name; volatile int *value; } all[] = {
-        {"paused", (volatile int *) &paused}, {"running", (volatile int *) &running}, {"quit", (volatile int *) &quit},
-        {"drawn", (volatile int *) &drawn}, {"state", (volatile int *) &state}, {"sound", &sound},
+        {"paused", &paused}, {"running", &running}, {"quit", &quit},
+        {"drawn", &drawn}, {"state", &state}, {"sound", &sound},
         {"sampleRate", &sampleRate}, {"voice", &voice}, {"icon", &icon}, {"verbose", &verbose},
         {"language", &language}, {"speed", &speed}, {"power", &power}, {"cash", &cash},
         {"touchDown", &touchDown}, {"touchAction", &touchAction}, {"touchX", &touchX}, {"touchY", &touchY},
