@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import brabelio.fairysnake.MyKernel;
@@ -22,11 +21,7 @@ public final class CasterPowerUpdater implements Runnable {
         final ChipGroup chips = kernel.mChipTop;
         chips.removeAllViews();
         for (int i = 0; i <= powerLevel; i++) {
-            final Chip chip = new Chip(kernel);
-            chip.setText(MyKernel.getMagicPower(i));
-            chip.setCheckable(true);
-            chip.setOnClickListener(new MenuClickListener(kernel, 0));
-            chips.addView(chip);
+            GroupMainUpdater.addChip(kernel, chips, MyKernel.getMagicPower(i), 0);
         }
     }
 }

@@ -30,15 +30,21 @@ public final class GroupMainUpdater implements Runnable {
         final ChipGroup chips = kernel.mChipBottom;
         chips.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
-            final Chip chip = new Chip(kernel);
-            chip.setText(titles[i]);
-            chip.setCheckable(true);
-            chip.setOnClickListener(new MenuClickListener(kernel, 1));
-            chips.addView(chip);
+            final Chip chip = addChip(kernel, chips, titles[i], 1);
             if (i < states.length && states[i] != 0) {
                 chip.setChecked(true);
                 MyKernel.difficultyIndex = i;
             }
         }
+    }
+
+    /** Adds a checkable chip whose taps go to MenuClickListener with the given action. */
+    static Chip addChip(MyKernel kernel, ChipGroup chips, String text, int action) {
+        final Chip chip = new Chip(kernel);
+        chip.setText(text);
+        chip.setCheckable(true);
+        chip.setOnClickListener(new MenuClickListener(kernel, action));
+        chips.addView(chip);
+        return chip;
     }
 }

@@ -39,13 +39,7 @@ final class AdLoader {
                 if (listener != null) listener.onAdLoaded(ad);
             });
         } else {
-            MaxError error = new MaxError() {
-                @Override
-                public int getCode() { return NO_NETWORK; }
-
-                @Override
-                public String getMessage() { return "no network"; }
-            };
+            MaxError error = error(NO_NETWORK, "no network");
             main.postDelayed(() -> {
                 if (listener != null) listener.onAdLoadFailed(ad.getAdUnitId(), error);
             }, 1000);
@@ -59,19 +53,23 @@ final class AdLoader {
         main.post(() -> {
             if (listener == null) return;
             if (!wasReady) {
-                listener.onAdDisplayFailed(ad, new MaxError() {
-                    @Override
-                    public int getCode() { return -1; }
-
-                    @Override
-                    public String getMessage() { return "not ready"; }
-                });
+                listener.onAdDisplayFailed(ad, error(-1, "not ready"));
                 return;
             }
             listener.onAdDisplayed(ad);
             whileShown.run();
             listener.onAdHidden(ad);
         });
+    }
+
+    private static MaxError error(int code, String message) {
+        return new MaxError() {
+            @Override
+            public int getCode() { return code; }
+
+            @Override
+            public String getMessage() { return message; }
+        };
     }
 
     void destroy() {
