@@ -25,8 +25,10 @@ import app.ui.MenuScreen;
 public class AppStart {
     @Test
     public void showsMainMenu() throws Exception {
+        MenuScreen.heading = null;
+        final int drawn = EngineProbe.read("drawn");
         MyKernel kernel = Host.launch();
-        assertTrue("the game loop draws the main menu", Host.waitFor(() -> MenuScreen.heading != null && EngineProbe.read("drawn") > 1));
+        assertTrue("the game loop draws the main menu", Host.waitFor(() -> MenuScreen.heading != null && EngineProbe.read("drawn") > drawn + 1));
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
             MyScreen.screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -16,9 +16,11 @@ public class GameLoopTest {
     public void theEnginesLoopAsksForPicksAndAnswersThem() throws Exception {
         app.ui.GameFlags.soundEffect = true;
         Host.launch();
-        assertTrue(Host.waitFor(() -> MenuScreen.currentMenu == 0 && MenuScreen.heading != null));
-        MyScreen.keyState = 0x10;
-        assertTrue("the first item opens the save slots", Host.waitFor(() -> MenuScreen.currentMenu == 1));
+        // Showing a menu clears the key, so the pick is repeated until the loop has shown menu 0.
+        assertTrue("the first item opens the save slots", Host.waitFor(() -> {
+            if (MenuScreen.currentMenu == 0 && MyScreen.keyState == 0) MyScreen.keyState = 0x10;
+            return MenuScreen.currentMenu == 1;
+        }));
         MyScreen.keyState = 8;
         assertTrue(Host.waitFor(() -> MyScreen.keyState == 0));
         MyScreen.keyState = 0x40;
