@@ -25,6 +25,7 @@ import app.ui.MenuScreen;
 public class AppStart {
     @Test
     public void showsMainMenu() throws Exception {
+        Host.device();
         MenuScreen.heading = null;
         final int drawn = EngineProbe.read("drawn");
         MyKernel kernel = Host.launch();
