@@ -46,9 +46,17 @@ final class Host {
         return condition.getAsBoolean();
     }
 
-    /** Ends the game loop, so that a test can drive the menus itself. */
+    /**
+     * Ends the game loop, so that a test can drive the menus itself. The quit is said again until the
+     * thread ends, as a loop that has only just started clears it, and what the loop posted is run.
+     */
     static void stopLoop() throws InterruptedException {
+        final Thread loop = app.ui.LayoutReadyListener.gameLoop;
         MyKernel.platformQuit();
-        if (app.ui.LayoutReadyListener.gameLoop != null) app.ui.LayoutReadyListener.gameLoop.join(5000);
+        for (int i = 0; i < 100 && loop != null && loop.isAlive(); i++) {
+            loop.join(50);
+            MyKernel.platformQuit();
+        }
+        idle();
     }
 }
