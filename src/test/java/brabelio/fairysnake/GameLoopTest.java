@@ -21,8 +21,11 @@ public class GameLoopTest {
             if (MenuScreen.currentMenu == 0 && MyScreen.keyState == 0) MyScreen.keyState = 0x10;
             return MenuScreen.currentMenu == 1;
         }));
-        MyScreen.keyState = 8;
-        assertTrue(Host.waitFor(() -> MyScreen.keyState == 0));
+        // The loop may still be showing menu 1, which clears the key: it is given again until the focus moves.
+        assertTrue(Host.waitFor(() -> {
+            if (MyScreen.keyState == 0 && MenuScreen.focusIndex == 0) MyScreen.keyState = 8;
+            return MenuScreen.focusIndex == 1;
+        }));
         MyScreen.keyState = 0x40;
         assertTrue("the second slot is answered with a talk text", Host.waitFor(
                 () -> shadowOf(MyKernel.sTts).getSpokenTextList().contains("#892")));
