@@ -151,6 +151,7 @@ FN(MyKernel, void, runMain)(JNIEnv *e, jclass c) {
         (*e)->CallVoidMethod(e, kernel, bitmap);
         state = item;
         (*e)->CallVoidMethod(e, kernel, render, item);
+        for (int t = 0; t < 33 && !quit; t++) sleepMs(30);   /* the answer stands a second */
     }
     running = 0;
 }

@@ -289,6 +289,7 @@ public final class y_2 {
                     // follows the device's default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-M-d H:mm", Locale.getDefault());
                     // savedAt is treated as milliseconds since the epoch.
+                    GameFlags.savedAt = MyKernel.getFileMillis(GameFlags.archiveFiles.indexOf(GameFlags.saveName) + 1);
                     localOutput = MyScreen.appResources.getString(2131951924) + sdf.format(new Date(GameFlags.savedAt));
                     Objects.requireNonNull(entryTxt);
                     entryTxt.setText(localOutput);

@@ -19,7 +19,7 @@ import java.util.Locale;
  * MyKernel.onCreate and written back by save when the app leaves the foreground.
  */
 public final class GameFlags {
-    public static boolean gameRunning;
+    public static volatile boolean gameRunning;
     public static long firstLaunch = System.currentTimeMillis();
     public static long launchCount;
 

@@ -1,13 +1,18 @@
 package app.ui;
 
+import android.os.Handler;
+
 import brabelio.fairysnake.MyKernel;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Rendering resumes when the interstitial is hidden or fails, and a hidden one loads the next.
+ * A failed load is retried with the rewarded ad's backoff, counted in loadCount.
  */
 public final class InterstitialAdListener implements MaxAdListener {
     public final AdState state;
@@ -19,7 +24,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     }
 
     @Override
-    public void onAdLoaded(MaxAd ad) { }
+    public void onAdLoaded(MaxAd ad) { state.loadCount = 0; }
 
     @Override
     public void onAdDisplayed(MaxAd ad) { }
@@ -36,6 +41,9 @@ public final class InterstitialAdListener implements MaxAdListener {
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         MyKernel.setRenderPaused(false);
+        state.loadCount++;
+        final long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, state.loadCount)));
+        new Handler().postDelayed(() -> state.interstitialAd.loadAd(), delayMillis);
     }
 
     @Override

@@ -59,13 +59,15 @@ public final class MenuScreen {
         int leftX = x - halfGap;
         int rowHeight = MyScreen.screenHeight * 5 / 32;
         labels = menuItems[1];
-        // This value comes from menu 1's slot count and is reused for menus 2 to 4. With 4 slots
-        // it is -2, so the 6 items of menus 3 and 4 form 2 rows of 3.
+        // This value comes from menu 1's slot count and is reused for menu 2. With 4 slots it is
+        // -2: 2 rows of 2. Menus 3 and 4 count their own, so their 6 items form 3 rows of 2.
         specialColumn = -labels.length / menuCounts[1];
         menuLayouts[1] = new ButtonLayout(labels, gap, rowCenterY, leftX, rowHeight, specialColumn, columnStep, leftX + gap, rowHeight + gap);
         menuLayouts[2] = new ButtonLayout(menuItems[2], gap, rowCenterY, leftX, rowHeight, specialColumn, columnStep, leftX + gap, rowHeight + gap);
+        specialColumn = -menuItems[3].length / menuCounts[3];
         menuLayouts[3] = new ButtonLayout(menuItems[3], gap, rowCenterY, leftX, rowHeight, specialColumn, columnStep, leftX + gap, rowHeight + gap);
         buttonWidth = MyScreen.screenWidth * 17 / 40 - halfGap;
+        specialColumn = -menuItems[4].length / menuCounts[4];
         menuLayouts[4] = new ButtonLayout(menuItems[4], gap, rowCenterY, buttonWidth, rowHeight, specialColumn, columnStep, leftX + gap, rowHeight + gap);
         // Three bottom cells, each a third of the width, 122 px tall and 3 px above the bottom
         // edge. With width 900 they span x 3-296, 303-596 and 603-896.
@@ -98,7 +100,7 @@ public final class MenuScreen {
     }
 
     /**
-     * Steps backward and wraps to (length - 1) + prevIndex. A result not above defaultIndex
+     * Steps backward and wraps to length + prevIndex, the same column. A result not above defaultIndex
      * returns defaultIndex.
      */
     public static int getPrevIndex(int currentMenu, int defaultIndex, int getPrev) {
@@ -106,7 +108,7 @@ public final class MenuScreen {
         if (prevIndex >= 0) {
             return prevIndex;
         }
-        prevIndex = (menuLayouts[currentMenu].items.length - 1) + prevIndex;
+        prevIndex = menuLayouts[currentMenu].items.length + prevIndex;
         if (prevIndex > defaultIndex) {
             return prevIndex;
         }

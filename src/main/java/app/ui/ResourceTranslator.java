@@ -103,8 +103,7 @@ public abstract class ResourceTranslator {
                 }
             }
             Log.d("game_log", "goTranslate: mDefault = " + mDefault + "\n" + sb + "iStrings = " + iStrings);
-            // Deletes the whole res tree under baseDir on every run.
-            deleteRecursive(new File(baseDir, "res"));
+            // The res tree is kept: each file is written afresh, and other files' output stays.
             makeSubDir(baseDir, "res");
             for (int i = 1; i < languageNames.length; i++) {
                 String mappedName, mLanguageCode = languageNames[i][0];

@@ -345,13 +345,13 @@ public class MyKernel extends AppCompatActivity {
 
         Log.d(PROJNAME, "onCreate: bLargeScreen = " + bLargeScreen + " bNewSession = " + bNewSession + " bPortrait = " + GameFlags.portrait);
 
+        // appPath ends in "/" so file names can be appended directly. makeSubDir and native
+        // setup both depend on it being set first. Every create hands this activity to the engine.
+        GameFlags.appPath = getExternalFilesDir(null) + "/";
+
+        setAppPath(MyScreen.assets, GameFlags.appPath);
+
         if (bNewSession) {
-            // appPath ends in "/" so file names can be appended directly. makeSubDir and native
-            // setup both depend on it being set first.
-            GameFlags.appPath = getExternalFilesDir(null) + "/";
-
-            setAppPath(MyScreen.assets, GameFlags.appPath);
-
             // Remove images dumped by a previous session
             final File[] files = new File(GameFlags.appPath).listFiles();
             if (files != null)
@@ -503,11 +503,12 @@ public class MyKernel extends AppCompatActivity {
 
 
     public final void setDifficulty(final int iIndex, final boolean bCurrent) {
-        // A tap on the current difficulty keeps it; another chip becomes the current one.
+        // A tap on the current difficulty keeps it (checked again, as the tap unchecked it);
+        // another chip becomes the current one.
+        ((Chip) mChipBottom.getChildAt(iIndex)).setChecked(true);
         if (bCurrent) return;
 
         difficultyIndex = iIndex;
-        ((Chip) mChipBottom.getChildAt(iIndex)).setChecked(true);
     }
     //-------------------------------------------------------------------------------------
 
@@ -1483,10 +1484,10 @@ public class MyKernel extends AppCompatActivity {
                     if ((sLine = pReader.readLine()) != null) {
                         iLine  += 1;
 
+                        sOut += sLine+"\n";
                         for (int i=0; i < pPunct.length; i++) {
                             sOut = sOut.replace(" "+pPunct[i], ""+pPunct[i]);
                         }
-                        sOut += sLine+"\n";
 
                         if (iLine % 50 == 1) {
                             Log.w(PROJNAME, "translateFile: nCall = " + iCallNo + " nLine = " + iLine + " " + sLine);

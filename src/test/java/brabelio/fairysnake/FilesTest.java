@@ -99,7 +99,7 @@ public class FilesTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(kernel).getNextStartedActivityForResult().intent.getAction());
         kernel.onRequestPermissionsResult(66, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         Host.idle();
-        assertEquals(kernel.getString(R.string.request_permission) + "\nSettings->Apps->Fairy Snake->Permissions->Storage",
+        assertEquals(kernel.getString(R.string.request_permission) + "\nSettings->Apps->Game->Permissions->Storage",
                 ShadowToast.getTextOfLatestToast().toString());
     }
 }

@@ -1,6 +1,7 @@
 package brabelio.fairysnake;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
@@ -8,10 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.ui.GameFlags;
+import app.ui.MenuButton;
+import app.ui.MenuScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
@@ -58,16 +62,41 @@ public class LifecycleTest {
     }
 
     @Test
-    public void pauseAndResumeFollowMusicAndRendering() {
+    public void theRunningLoopCreditsRewardsAndPausesRendering() throws Exception {
         GameFlags.musicEffect = true;
-        Host.launch();
-        GameFlags.gameRunning = true;
+        MyKernel kernel = Host.launch();
+        assertTrue("the loop marks the game running", Host.waitFor(() -> GameFlags.gameRunning && MyKernel.mAdMobile.rewardedAd.isReady()));
+        int cash = EngineProbe.read("cash");
+        kernel.showPopupAd(1, true);
+        Host.idle();
+        assertTrue(EngineProbe.read("cash") > cash);
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains(kernel.getString(R.string.you_have_been_rewarded)));
         Host.controller.pause();
         assertEquals(1, EngineProbe.read("paused"));
         assertFalse(MyKernel.sGameMusic.isPlaying());
         Host.controller.resume();
         assertEquals(0, EngineProbe.read("paused"));
         assertTrue(MyKernel.bRedrawMenu);
-        GameFlags.gameRunning = false;
+        Host.stopLoop();
+        assertFalse("the ended loop is not running", GameFlags.gameRunning);
+    }
+
+    @Test
+    public void aRecreatedActivityIsAnsweredByTheEngineAndKeepsItsDumps() throws Exception {
+        Host.launch();
+        assertTrue(Host.waitFor(() -> MenuScreen.currentMenu == 0 && MenuScreen.heading != null && EngineProbe.read("running") == 1));
+        File dump = new File(GameFlags.appPath, "kept.ppm");
+        assertTrue(dump.createNewFile());
+        MyKernel kernel = Host.controller.recreate().get();
+        assertTrue("a restore deletes no dump", dump.delete());
+        shadowOf(kernel.pBitmapView).clearWasInvalidated();
+        MenuButton second = MenuScreen.menuLayouts[0].items[1];
+        MyScreen.touchX = second.centerX;
+        MyScreen.touchY = second.centerY;
+        MyScreen.keyState = 0x100;
+        assertTrue("the new activity shows the answer", Host.waitFor(
+                () -> kernel.pTextTalk.getText().toString().endsWith("#889") && kernel.pTextTalk.isShown()));
+        assertTrue(shadowOf(kernel.pBitmapView).wasInvalidated());
+        Host.stopLoop();
     }
 }
