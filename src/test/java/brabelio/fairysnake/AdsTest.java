@@ -88,6 +88,29 @@ public class AdsTest {
     }
 
     @Test
+    public void aFailedInterstitialLoadRetriesWithBackoffAndTheLoadedOneShows() throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MyKernel kernel = start();
+        AdState ads = MyKernel.mAdMobile;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, ads.loadCount);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("retried after 2 s, failed again", 2, ads.loadCount);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        assertFalse(ads.interstitialAd.isReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("loaded 4 s after the second failure", ads.interstitialAd.isReady());
+        assertEquals(0, ads.loadCount);
+        ads.rewardedAd.destroy();
+        kernel.showPopupAd(1, false);
+        Host.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith(kernel.getString(R.string.interstitial_material)));
+    }
+
+    @Test
     public void onTestLabNoAdIsCreated() throws Exception {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "firebase.test.lab", "true");
         MyKernel kernel = start();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.ui.GameFlags;
 
@@ -63,6 +67,10 @@ public class FilesTest {
         assertEquals(kernel.getString(R.string.load_game_failed) + " missing.dat", ShadowToast.getTextOfLatestToast().toString());
     }
 
+    private String savedOn(long millis) {
+        return kernel.getString(R.string.save_date_label) + new SimpleDateFormat(" yyyy-M-d H:mm", Locale.getDefault()).format(new Date(millis));
+    }
+
     @Test
     public void exportOffersTheSavesAndCopiesThePickedOne() throws Exception {
         kernel.onBackPressed();
@@ -73,8 +81,12 @@ public class FilesTest {
 
         Files.write(new File(GameFlags.appPath, "save1.dat").toPath(), new byte[] {1});
         Files.write(new File(GameFlags.appPath, "save3.dat").toPath(), new byte[] {3, 3});
+        assertTrue(new File(GameFlags.appPath, "save1.dat").setLastModified(1577934240000L));
+        assertTrue(new File(GameFlags.appPath, "save3.dat").setLastModified(1620284880000L));
+        GameFlags.saveName = "save1.dat";
         kernel.onBackPressed();
         Host.idle();
+        assertEquals(savedOn(1577934240000L), ((TextView) GameFlags.dialog.findViewById(R.id.save_date)).getText().toString());
         GameFlags.dialog.findViewById(R.id.export_save).performClick();
         Host.idle();
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -85,6 +97,10 @@ public class FilesTest {
         Intent create = shadowOf(kernel).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertEquals("save3.dat", create.getStringExtra(Intent.EXTRA_TITLE));
+        kernel.onBackPressed();
+        Host.idle();
+        assertEquals("the picked save's date", savedOn(1620284880000L), ((TextView) GameFlags.dialog.findViewById(R.id.save_date)).getText().toString());
+        GameFlags.dialog.dismiss();
 
         new File(picked, "copy.dat").createNewFile();
         kernel.onActivityResult(66, Activity.RESULT_OK, new Intent().setData(SaveProvider.uri("copy.dat")));

@@ -84,7 +84,7 @@ public class LifecycleTest {
     @Test
     public void aRecreatedActivityIsAnsweredByTheEngineAndKeepsItsDumps() throws Exception {
         Host.launch();
-        assertTrue(Host.waitFor(() -> MenuScreen.currentMenu == 0 && MenuScreen.heading != null && EngineProbe.read("running") == 1));
+        assertTrue(Host.waitFor(() -> GameFlags.gameRunning && MenuScreen.currentMenu == 0));
         File dump = new File(GameFlags.appPath, "kept.ppm");
         assertTrue(dump.createNewFile());
         MyKernel kernel = Host.controller.recreate().get();
@@ -93,9 +93,11 @@ public class LifecycleTest {
         MenuButton second = MenuScreen.menuLayouts[0].items[1];
         MyScreen.touchX = second.centerX;
         MyScreen.touchY = second.centerY;
-        MyScreen.keyState = 0x100;
-        assertTrue("the new activity shows the answer", Host.waitFor(
-                () -> kernel.pTextTalk.getText().toString().endsWith("#889") && kernel.pTextTalk.isShown()));
+        // Showing a menu clears the key, so the touch is given again until the pick is made.
+        assertTrue("the new activity shows the answer", Host.waitFor(() -> {
+            if (MyScreen.keyState == 0 && !"#889".equals(MenuScreen.heading)) MyScreen.keyState = 0x100;
+            return kernel.pTextTalk.getText().toString().endsWith("#889") && kernel.pTextTalk.isShown();
+        }));
         assertTrue(shadowOf(kernel.pBitmapView).wasInvalidated());
         Host.stopLoop();
     }

@@ -52,6 +52,37 @@ public class MenuTest {
     }
 
     @Test
+    public void upAndDownReachTheNeighbourInTheColumnAndWrapInIt() {
+        for (int menu : new int[] {0, 1, 3, 4}) {
+            kernel.showMenuItems(menu, 0, "#" + menu);
+            MenuButton[] items = MenuScreen.menuLayouts[menu].items;
+            for (int i = 0; i < items.length; i++) {
+                java.util.List<MenuButton> column = new java.util.ArrayList<>();
+                for (MenuButton b : items) if (b.centerX == items[i].centerX) column.add(b);
+                column.sort(java.util.Comparator.comparingInt(b -> b.centerY));
+                int row = column.indexOf(items[i]), rows = column.size();
+                for (int key : new int[] {4, 1}) {
+                    MenuScreen.focusIndex = i;
+                    MyScreen.keyState = key;
+                    kernel.getSelectedItem(menu, false, false);
+                    MenuButton expected = column.get((row + (key == 4 ? rows - 1 : 1)) % rows);
+                    assertSame("menu " + menu + " button " + i + " key " + key, expected, items[MenuScreen.focusIndex]);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void theSixButtonsOfMenus3And4LieOnTheBitmap() {
+        for (int menu = 3; menu <= 4; menu++) {
+            for (MenuButton b : MenuScreen.menuLayouts[menu].items) {
+                assertTrue("menu " + menu + " " + b.left + "-" + b.right, b.left >= 0 && b.right <= MyScreen.screenWidth);
+                assertTrue(b.top >= 0 && b.bottom <= MyScreen.screenHeight);
+            }
+        }
+    }
+
+    @Test
     public void cancelCountsOnlyOnACancellableMenu() {
         kernel.showMenuItems(3, 0, "#3");
         MyScreen.keyState = 0x20;

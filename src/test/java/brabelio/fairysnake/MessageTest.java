@@ -56,6 +56,7 @@ public class MessageTest {
         kernel.showTalkText("hello");
         Host.idle();
         assertEquals(View.VISIBLE, kernel.pTextTalk.getVisibility());
+        assertTrue("on screen", kernel.pTextTalk.isShown());
         assertTrue(kernel.pTextTalk.getText().toString().endsWith("hello"));
         assertEquals("hello", spoken());
         kernel.showTalkText(null);

@@ -20,9 +20,13 @@ public class PanelTest {
         assertEquals(2, kernel.mChipBottom.getChildCount());
         assertTrue(((Chip) kernel.mChipBottom.getChildAt(1)).isChecked());
         assertEquals(1, MyKernel.difficultyIndex);
+        kernel.mChipBottom.getChildAt(1).performClick();
+        assertTrue("a re-tapped current chip stays checked", ((Chip) kernel.mChipBottom.getChildAt(1)).isChecked());
+        assertEquals(1, MyKernel.difficultyIndex);
         kernel.mChipBottom.getChildAt(0).performClick();
         assertEquals(0, MyKernel.difficultyIndex);
         assertTrue(((Chip) kernel.mChipBottom.getChildAt(0)).isChecked());
+        assertFalse(((Chip) kernel.mChipBottom.getChildAt(1)).isChecked());
 
         kernel.setCasterPower(2);
         Host.idle();

@@ -46,15 +46,17 @@ public class TranslateTest {
         File dir = new File(kernel.getExternalFilesDir(null), "dump_string");
         dir.mkdirs();
         Files.write(new File(dir, "G_locales.txt").toPath(), "en\nde\n".getBytes());
-        Files.write(new File(dir, "G_string00.txt").toPath(), "One !\nTwo\n".getBytes());
+        Files.write(new File(dir, "G_string00.txt").toPath(), "One !\nGood bye !\n".getBytes());
         Files.write(new File(dir, "strings.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n"
                 + "    <string name=\"app_name\">Fairy</string>\n    <string name=\"hello\">Hi \\'you\\'</string>\n</resources>\n").getBytes());
+        Files.write(new File(dir, "region1.xml").toPath(), "<resources>\n    <string name=\"town\">Town</string>\n</resources>\n".getBytes());
 
-        kernel.translateStrings(0, 1);
+        kernel.translateStrings(-1, 1);
 
-        assertEquals("[de] One!\n[de] Two\n\n", read(new File(dir, "G_string01.txt")));
+        assertEquals("every line is cleaned", "[de] One!\n[de] Good bye!\n\n", read(new File(dir, "G_string01.txt")));
         String german = read(new File(dir, "res/values-b+de/strings.xml"));
         assertTrue(german, german.contains("<string name=\"hello\">[de] Hi \\'you\\'</string>"));
+        assertTrue("the first file's output stays", read(new File(dir, "res/values-b+de/region1.xml")).contains("<string name=\"town\">[de] Town</string>"));
         assertTrue(german.startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources><!--German-->"));
         assertFalse("only the listed locales", new File(dir, "res/values-b+fr").exists());
         assertEquals("English - en\n\nFairy\n\n\n\nGerman - de\n\n[de] Fairy\n", read(new File(dir, "StoreList.txt")));
