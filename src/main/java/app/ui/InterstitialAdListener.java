@@ -1,14 +1,10 @@
 package app.ui;
 
-import android.os.Handler;
-
 import brabelio.fairysnake.MyKernel;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Rendering resumes when the interstitial is hidden or fails, and a hidden one loads the next.
@@ -42,8 +38,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         MyKernel.setRenderPaused(false);
         state.loadCount++;
-        final long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, state.loadCount)));
-        new Handler().postDelayed(() -> state.interstitialAd.loadAd(), delayMillis);
+        AdState.retryLoad(state.loadCount, () -> state.interstitialAd.loadAd());
     }
 
     @Override

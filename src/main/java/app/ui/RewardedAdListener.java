@@ -1,15 +1,11 @@
 package app.ui;
 
-import android.os.Handler;
-
 import brabelio.fairysnake.MyKernel;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-
-import java.util.concurrent.TimeUnit;
 
 public final class RewardedAdListener implements MaxRewardedAdListener {
 	public final AdState state;
@@ -42,11 +38,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 	public final void onAdLoadFailed(final String unused, final MaxError unused2) {
 		// Retry with exponential backoff, capped at 64 seconds
 		state.retryAttempt ++;
-		// Delays run 2 s after the first failure, 8 s after the third, and 64 s from the sixth on.
-		final long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, state.retryAttempt)));
-		// The no-argument Handler posts to the calling thread's Looper, so this callback must
-		// arrive on a thread that has one.
-		new Handler().postDelayed(()-> state.rewardedAd.loadAd(), delayMillis);
+		AdState.retryLoad(state.retryAttempt, ()-> state.rewardedAd.loadAd());
 	}
 
 	public final void onAdDisplayFailed(final MaxAd unused, final MaxError unused2) {
