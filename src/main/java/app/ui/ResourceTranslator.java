@@ -128,7 +128,7 @@ public abstract class ResourceTranslator {
                 adPairs.put(mapName, new ArrayList<>());
                 // The folder uses the resource code (b+fil), while the request uses the translator
                 // code (tl).
-                final String outFolder = "res/values-b+" + mLanguageCode;
+                final String outFolder = "res/values-b+" + mLanguageCode.replace("-r", "+");
                 makeSubDir(baseDir, outFolder);
 
                 Log.w("game_log", "goTranslate: " + baseDir + outFolder + "/" + filename);
@@ -142,7 +142,7 @@ public abstract class ResourceTranslator {
                     // source text j; any count mismatch is only logged below.
                     final String translation = translate("en", mappedName, sb.toString());
                     int iLine = 0, jItem = 0;
-                    // A failed request leaves only the XML declaration and header in the file and
+                    // A failed request leaves an empty resources element in the file and
                     // skips the pause.
                     if (translation == null) {
                         success = false;
@@ -169,8 +169,8 @@ public abstract class ResourceTranslator {
                             }
                             ++iLine;
                         }
-                        os.write("</resources>".getBytes());
                     }
+                    os.write("</resources>".getBytes());
                     os.close();
                     if (success) {
                         if (iLine != prefixes.size())
@@ -277,9 +277,9 @@ public abstract class ResourceTranslator {
                     sb.append(dummy2.get(0).toString());
                 }
             } catch (JSONException e) {
-                // A reply that fails to parse yields an empty or partial string, not null, so the
-                // caller counts it as success.
+                // A reply that fails to parse counts as a failed request.
                 if (e.getLocalizedMessage() != null) Log.d("game_log", e.getLocalizedMessage());
+                return null;
             }
             return sb.toString();
         } catch (Exception e) {

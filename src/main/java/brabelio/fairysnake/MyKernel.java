@@ -271,9 +271,10 @@ public class MyKernel extends AppCompatActivity {
             // px, and a height of 0 gives 0, because 2*7/25 truncates.
             pTalkLayoutParam.bottomMargin = pMenuLayoutParam.bottomMargin = Math.max(2, pGLSurfaceView.getHeight()) * 7 / 25;
         }
-        else pTalkLayoutParam.bottomMargin = 0;
+        else pTalkLayoutParam.bottomMargin = pMenuLayoutParam.bottomMargin = 0;
 
         mPanelTalk.setLayoutParams(pTalkLayoutParam);
+        mPanelMenu.setLayoutParams(pMenuLayoutParam);
         mPanelTalk.setVisibility(bSnackbar ? View.VISIBLE : View.INVISIBLE);
     }
     //-------------------------------------------------------------------------------------
@@ -736,6 +737,7 @@ public class MyKernel extends AppCompatActivity {
             result = cursor.getString(index);
             cursor.close();
         }
+        else if (cursor != null) cursor.close();
         return result;
     }
     //-------------------------------------------------------------------------------------
@@ -752,9 +754,9 @@ public class MyKernel extends AppCompatActivity {
             try (final FileInputStream pInStream = new FileInputStream(pSource.getFileDescriptor())) {
                 final String sFullPath  = GameFlags.appPath + sFileName;
                 // Any existing file of that name in appPath is overwritten.
-                final FileOutputStream  pStream = new FileOutputStream(sFullPath, false);
-
-                copyArchiveFile(pInStream, pStream, sFileName);
+                try (final FileOutputStream  pStream = new FileOutputStream(sFullPath, false)) {
+                    copyArchiveFile(pInStream, pStream, sFileName);
+                }
             }
         }
         catch(final Exception e) {
@@ -785,6 +787,7 @@ public class MyKernel extends AppCompatActivity {
         }
         catch(final Exception e) {
             Log.e(PROJNAME, "copyArchiveFile: " + e.getMessage());
+            showMessage(1, MyScreen.altResources.getString(R.string.save_game_failed) + " " + sFileName);
         }
     }
     //-------------------------------------------------------------------------------------
@@ -899,9 +902,9 @@ public class MyKernel extends AppCompatActivity {
                     try (final FileOutputStream pStream = new FileOutputStream(pTarget.getFileDescriptor())) {
                         // The exported file is always saveFileName from appPath. The success
                         // message shows the name the user picked.
-                        FileInputStream     pInStream = new FileInputStream(GameFlags.appPath + GameFlags.saveName);
-
-                        copyArchiveFile(pInStream, pStream, getFileName(mUri));
+                        try (FileInputStream     pInStream = new FileInputStream(GameFlags.appPath + GameFlags.saveName)) {
+                            copyArchiveFile(pInStream, pStream, getFileName(mUri));
+                        }
                     }
                 }
                 catch(Exception e) {
@@ -1221,6 +1224,7 @@ public class MyKernel extends AppCompatActivity {
 
         for (byte iItem = 0; iItem < pButtons.length; iItem++) {
             final MenuButton pButton = pButtons[iItem];
+            if (pButton == null) continue;
 
             // A touch counts only while bit 0x100 is set. The inequalities are strict, so a touch
             // exactly on a button edge selects nothing.

@@ -16,6 +16,7 @@ import androidx.annotation.Keep;
 
 import app.ui.MenuScreen;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.IntBuffer;
@@ -170,7 +171,7 @@ public class MyScreen {
     	try (InputStream inStream = assets.open(resName)) {
     		while (inStream.available() > 0) {
     			byte[] buffer = new byte[2];
-    			inStream.read(buffer);
+    			new DataInputStream(inStream).readFully(buffer);
     			// Little endian: bytes 0x34, 0x12 give id 0x1234.
     			int rID = (buffer[0] & 0xff) | ((buffer[1] & 0xff) << 8);
 
@@ -183,7 +184,7 @@ public class MyScreen {
     			}
 
     			buffer = new byte[size];
-    			inStream.read(buffer);
+    			new DataInputStream(inStream).readFully(buffer);
     			bitmap = BitmapFactory.decodeByteArray(buffer, 0, size);
 	        	break;
     		}
@@ -203,7 +204,7 @@ public class MyScreen {
 
     public static int readIntLE(InputStream inStream) throws IOException {
     	byte[] word = new byte[4];
-    	inStream.read(word);
+    	new DataInputStream(inStream).readFully(word);
 		// For example, bytes 10 00 00 00 give 16.
 		return (word[0] & 0xff) | ((word[1] & 0xff) << 8) |
 		        ((word[2] & 0xff) << 16) | ((word[3] & 0xff) << 24);

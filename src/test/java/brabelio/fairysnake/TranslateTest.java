@@ -45,7 +45,7 @@ public class TranslateTest {
         ResourceTranslator.skipLanguages.clear();
         File dir = new File(kernel.getExternalFilesDir(null), "dump_string");
         dir.mkdirs();
-        Files.write(new File(dir, "G_locales.txt").toPath(), "en\nde\n".getBytes());
+        Files.write(new File(dir, "G_locales.txt").toPath(), "en\nde\nzh-TW\n".getBytes());
         Files.write(new File(dir, "G_string00.txt").toPath(), "One !\nGood bye !\n".getBytes());
         Files.write(new File(dir, "strings.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n"
                 + "    <string name=\"app_name\">Fairy</string>\n    <string name=\"hello\">Hi \\'you\\'</string>\n</resources>\n").getBytes());
@@ -59,12 +59,14 @@ public class TranslateTest {
         assertTrue("the first file's output stays", read(new File(dir, "res/values-b+de/region1.xml")).contains("<string name=\"town\">[de] Town</string>"));
         assertTrue(german.startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources><!--German-->"));
         assertFalse("only the listed locales", new File(dir, "res/values-b+fr").exists());
-        assertEquals("English - en\n\nFairy\n\n\n\nGerman - de\n\n[de] Fairy\n", read(new File(dir, "StoreList.txt")));
+        assertTrue("a region in the b+ form", read(new File(dir, "res/values-b+zh+TW/strings.xml")).contains("[zh-TW] Hi"));
+        assertEquals("English - en\n\nFairy\n\n\n\nChinese (Traditional) - zh-TW\n\n[zh-TW] Fairy\n\n\n\nGerman - de\n\n[de] Fairy\n",
+                read(new File(dir, "StoreList.txt")));
 
         ResourceTranslator.serviceUrl = "http://127.0.0.1:1/translate_a/single?";
         assertNull(ResourceTranslator.translate("en", "de", "x"));
         ResourceTranslator.translateResources(dir + "/", "strings.xml", true);
-        assertEquals("a failed request leaves the header", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources><!--German-->\n",
+        assertEquals("a failed request leaves an empty resources element", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources><!--German-->\n</resources>",
                 read(new File(dir, "res/values-b+de/strings.xml")));
         ResourceTranslator.skipLanguages.clear();
     }
