@@ -5,15 +5,15 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Keeps a callback in its y_2 while the owner is started, and removes it for good once the owner
- * is destroyed.
+ * Keeps a callback in its BackPressDispatcher while the owner is started, and removes it for good
+ * once the owner is destroyed.
  */
 public final class LifecycleBackCancellable implements LifecycleEventObserver {
-    public final y_2 dispatcher;
+    public final BackPressDispatcher dispatcher;
     public final Lifecycle lifecycle;
-    public final p_2 callback;
+    public final BackPressCallback callback;
 
-    public LifecycleBackCancellable(y_2 dispatcher, Lifecycle lifecycle, p_2 callback) {
+    public LifecycleBackCancellable(BackPressDispatcher dispatcher, Lifecycle lifecycle, BackPressCallback callback) {
         this.dispatcher = dispatcher;
         this.lifecycle = lifecycle;
         this.callback = callback;
@@ -23,11 +23,11 @@ public final class LifecycleBackCancellable implements LifecycleEventObserver {
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
-            dispatcher.b.add(callback);
-            dispatcher.d();
+            dispatcher.callbacks.add(callback);
+            dispatcher.updateEnabledCallbacks();
         } else if (event == Lifecycle.Event.ON_STOP) {
-            dispatcher.b.remove(callback);
-            dispatcher.d();
+            dispatcher.callbacks.remove(callback);
+            dispatcher.updateEnabledCallbacks();
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             cancel();
         }
@@ -35,8 +35,8 @@ public final class LifecycleBackCancellable implements LifecycleEventObserver {
 
     public void cancel() {
         lifecycle.removeObserver(this);
-        callback.b.remove(this);
-        dispatcher.b.remove(callback);
-        dispatcher.d();
+        callback.cancellables.remove(this);
+        dispatcher.callbacks.remove(callback);
+        dispatcher.updateEnabledCallbacks();
     }
 }

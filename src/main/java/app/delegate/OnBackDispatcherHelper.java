@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.s_2;
+import androidx.activity.DelegateBackCallback;
 
 public abstract class OnBackDispatcherHelper {
     public static OnBackInvokedDispatcher getOnBackInvokedDispatcher(Activity activity) {
@@ -16,7 +16,7 @@ public abstract class OnBackDispatcherHelper {
      * later pass it to unregisterBackCallback.
      */
     public static OnBackInvokedCallback registerBackCallback(Object dispatcher, WindowDelegate windowDelegate) {
-        s_2 callback = new s_2(windowDelegate, 1);
+        DelegateBackCallback callback = new DelegateBackCallback(windowDelegate, 1);
         ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
         return callback;
     }

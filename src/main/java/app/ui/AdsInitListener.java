@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import brabelio.fairysnake.MyKernel;
+import brabelio.fairysnake.R;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
@@ -50,7 +51,7 @@ public final class AdsInitListener implements AppLovinSdk.SdkInitializationListe
             // cast fails.
             if (containerId != 0) {
                 ViewGroup container = (LinearLayout) myKernel.findViewById(containerId);
-                adManager.bannerView = new MaxAdView(myKernel.getString(2131951643), myKernel);
+                adManager.bannerView = new MaxAdView(myKernel.getString(R.string.banner_ad_unit), myKernel);
                 adManager.bannerView.setListener(new BannerAdListener(adManager));
                 // The height is the adaptive banner height for this device, converted from dp to
                 // pixels; the width fills the parent.
@@ -63,12 +64,12 @@ public final class AdsInitListener implements AppLovinSdk.SdkInitializationListe
                 container.addView(adManager.bannerView);
             }
             if (showInterstitial) {
-                adManager.interstitialAd = new MaxInterstitialAd(myKernel.getString(2131951644), myKernel);
+                adManager.interstitialAd = new MaxInterstitialAd(myKernel.getString(R.string.interstitial_ad_unit), myKernel);
                 adManager.interstitialAd.setListener(new InterstitialAdListener(adManager, myKernel));
                 adManager.interstitialAd.loadAd();
             }
             if (showRewarded) {
-                adManager.rewardedAd = MaxRewardedAd.getInstance(myKernel.getString(2131951645), myKernel);
+                adManager.rewardedAd = MaxRewardedAd.getInstance(myKernel.getString(R.string.rewarded_ad_unit), myKernel);
                 adManager.rewardedAd.setListener(new RewardedAdListener(adManager, myKernel));
                 adManager.rewardedAd.loadAd();
             }

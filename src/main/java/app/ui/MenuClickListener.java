@@ -7,6 +7,7 @@ import android.view.View;
 
 import brabelio.fairysnake.MyKernel;
 import brabelio.fairysnake.MyScreen;
+import brabelio.fairysnake.R;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -75,18 +76,18 @@ public final class MenuClickListener implements View.OnClickListener {
             // No save shows a message, exactly one opens directly without a chooser, and more than
             // one opens a list dialog.
             if (list.isEmpty()) {
-                kernel.showMessage(1, MyScreen.altResources.getString(2131951774));
+                kernel.showMessage(1, MyScreen.altResources.getString(R.string.no_save_found));
             } else if (list.size() == 1) {
                 GameFlags.saveName = list.get(0);
                 kernel.openSaveDialog();
             } else {
                 String[] names = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
-                    names[i] = "  " + MyScreen.altResources.getString(2131951737) + "  " + list.get(i);
+                    names[i] = "  " + MyScreen.altResources.getString(R.string.save_prefix) + "  " + list.get(i);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(kernel);
-                builder.setIcon(2131755008);
-                builder.setTitle(2131951779);
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setTitle(R.string.export_save_title);
                 // A tapped row maps back to the same index in list, because names only add a
                 // prefix to each entry.
                 SaveListListener listener = new SaveListListener(list, kernel);

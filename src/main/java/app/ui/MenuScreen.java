@@ -7,6 +7,7 @@ import android.util.Log;
 
 import brabelio.fairysnake.MyKernel;
 import brabelio.fairysnake.MyScreen;
+import brabelio.fairysnake.R;
 
 /**
  * Menu state is static and shared by all instances. The constructor rebuilds every layout from the
@@ -154,7 +155,7 @@ public final class MenuScreen {
         currentMenu = newMenu;
         if (newMenu == 0) {
             // Menu 0 always uses its resource heading, overriding the argument.
-            heading = MyScreen.altResources.getString(2131951920);
+            heading = MyScreen.altResources.getString(R.string.main_menu_heading);
         }
         // Speech starts only when the heading changes, so showing the same menu again stays
         // silent.

@@ -49,14 +49,14 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.activity.y_2;
+import androidx.activity.BackPressDispatcher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.OwnerBackCallback;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.chip.Chip;
@@ -139,7 +139,7 @@ public class MyKernel extends AppCompatActivity {
     public static int                       difficultyIndex = 0;
 
     /** Back presses go to the callbacks added here; with none enabled, to the activity's own. */
-    public final y_2                        pBackDispatcher = new y_2(() -> super.onBackPressed());
+    public final BackPressDispatcher                        pBackDispatcher = new BackPressDispatcher(() -> super.onBackPressed());
 
     public TextView                         pTextMusic;
     public TextView                         pTextTalk;
@@ -485,8 +485,8 @@ public class MyKernel extends AppCompatActivity {
 
             pGLSurfaceView.getViewTreeObserver().addOnPreDrawListener(new LayoutReadyListener(this));
 
-            pBackDispatcher.a(this, new M_2(1, this, true));
-            if (Build.VERSION.SDK_INT >= 33) pBackDispatcher.e = getOnBackInvokedDispatcher();
+            pBackDispatcher.addCallback(this, new OwnerBackCallback(1, this, true));
+            if (Build.VERSION.SDK_INT >= 33) pBackDispatcher.invokedDispatcher = getOnBackInvokedDispatcher();
         }
 
         // The ads of this activity: the banner goes into its container once the SDK has started.
@@ -498,7 +498,7 @@ public class MyKernel extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        pBackDispatcher.b();
+        pBackDispatcher.onBackPressed();
     }
     //-------------------------------------------------------------------------------------
 

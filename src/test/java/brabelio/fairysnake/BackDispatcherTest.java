@@ -2,10 +2,10 @@ package brabelio.fairysnake;
 
 import static org.junit.Assert.*;
 
-import androidx.activity.y_2;
+import androidx.activity.BackPressDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.OwnerBackCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -35,35 +35,35 @@ public class BackDispatcherTest {
         fragments.beginTransaction().add(new Fragment(), "page").addToBackStack("page").commit();
         fragments.executePendingTransactions();
 
-        y_2 dispatcher = new y_2(() -> fallbacks++);
-        dispatcher.e = kernel.getOnBackInvokedDispatcher();
+        BackPressDispatcher dispatcher = new BackPressDispatcher(() -> fallbacks++);
+        dispatcher.invokedDispatcher = kernel.getOnBackInvokedDispatcher();
         Owner owner = new Owner();
         owner.registry.setCurrentState(Lifecycle.State.CREATED);
-        M_2 callback = new M_2(0, fragments, true);
-        dispatcher.a(owner, callback);
-        dispatcher.b();
+        OwnerBackCallback callback = new OwnerBackCallback(0, fragments, true);
+        dispatcher.addCallback(owner, callback);
+        dispatcher.onBackPressed();
         assertEquals("not started yet: the fallback", 1, fallbacks);
-        assertFalse(dispatcher.f);
+        assertFalse(dispatcher.backInvokedCallbackRegistered);
 
         owner.registry.setCurrentState(Lifecycle.State.STARTED);
-        assertTrue("registered with the platform", dispatcher.f);
-        dispatcher.b();
+        assertTrue("registered with the platform", dispatcher.backInvokedCallbackRegistered);
+        dispatcher.onBackPressed();
         assertEquals("the callback popped the page", 0, fragments.getBackStackEntryCount());
         assertEquals(1, fallbacks);
 
         callback.setEnabled(false);
-        assertFalse(dispatcher.f);
-        dispatcher.b();
+        assertFalse(dispatcher.backInvokedCallbackRegistered);
+        dispatcher.onBackPressed();
         assertEquals(2, fallbacks);
 
         callback.setEnabled(true);
         owner.registry.setCurrentState(Lifecycle.State.DESTROYED);
-        assertTrue(dispatcher.b.isEmpty());
-        assertFalse(dispatcher.f);
+        assertTrue(dispatcher.callbacks.isEmpty());
+        assertFalse(dispatcher.backInvokedCallbackRegistered);
 
         Owner gone = new Owner();
         gone.registry.setCurrentState(Lifecycle.State.DESTROYED);
-        dispatcher.a(gone, new M_2(0, fragments, true));
-        assertTrue("a destroyed owner adds nothing", dispatcher.b.isEmpty());
+        dispatcher.addCallback(gone, new OwnerBackCallback(0, fragments, true));
+        assertTrue("a destroyed owner adds nothing", dispatcher.callbacks.isEmpty());
     }
 }

@@ -5,11 +5,11 @@ import android.window.OnBackInvokedCallback;
 import app.delegate.WindowDelegate;
 
 /** The platform back callback of a window delegate: a back press goes to the delegate. */
-public final class s_2 implements OnBackInvokedCallback {
+public final class DelegateBackCallback implements OnBackInvokedCallback {
     public final WindowDelegate delegate;
     public final int mode;
 
-    public s_2(WindowDelegate delegate, int mode) {
+    public DelegateBackCallback(WindowDelegate delegate, int mode) {
         this.delegate = delegate;
         this.mode = mode;
     }

@@ -4,11 +4,11 @@ import android.window.BackEvent;
 import android.window.OnBackAnimationCallback;
 import android.window.OnBackInvokedCallback;
 
-/** API 34: the platform back callback of y_2 that also follows the back gesture. */
-public final class v_2 {
-    public static final v_2 a = new v_2();
+/** API 34: the platform back callback of BackPressDispatcher that also follows the back gesture. */
+public final class BackAnimationApi34 {
+    public static final BackAnimationApi34 INSTANCE = new BackAnimationApi34();
 
-    public OnBackInvokedCallback a(final q_2 started, final q_2 progressed, final r_2 invoked, final r_2 cancelled) {
+    public OnBackInvokedCallback createOnBackAnimationCallback(final BackGestureConsumer started, final BackGestureConsumer progressed, final BackEventRunnable invoked, final BackEventRunnable cancelled) {
         return new OnBackAnimationCallback() {
             @Override
             public void onBackStarted(BackEvent event) {

@@ -19,12 +19,13 @@ import android.window.OnBackInvokedDispatcher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.OwnerBackCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import brabelio.fairysnake.MyKernel;
 import brabelio.fairysnake.MyScreen;
+import brabelio.fairysnake.R;
 
 import app.ui.ExitDialogListener;
 import app.ui.GameFlags;
@@ -50,29 +51,29 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Objects;
 
-public final class y_2 {
-    public p_2 c;
-    public boolean f;
-    public final Runnable a;
-    public OnBackInvokedDispatcher e;
-    public OnBackInvokedCallback d;
+public final class BackPressDispatcher {
+    public BackPressCallback inProgressCallback;
+    public boolean backInvokedCallbackRegistered;
+    public final Runnable fallbackOnBackPressed;
+    public OnBackInvokedDispatcher invokedDispatcher;
+    public OnBackInvokedCallback onBackInvokedCallback;
 
-    public final ArrayList<p_2> b;
-    public boolean g;
+    public final ArrayList<BackPressCallback> callbacks;
+    public boolean hasEnabledCallbacks;
 
-    public y_2(Runnable fallback) {
-        this.a = fallback;
-        this.b = new ArrayList<>();
+    public BackPressDispatcher(Runnable fallback) {
+        this.fallbackOnBackPressed = fallback;
+        this.callbacks = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 33) {
-            this.d = Build.VERSION.SDK_INT >= 34 ? v_2.a.a(
-                    new q_2(this, 0),
-                    new q_2(this, 1),
-                    new r_2(this, 0),
-                    new r_2(this, 1)) : t_2.a.a(new r_2(this, 2));
+            this.onBackInvokedCallback = Build.VERSION.SDK_INT >= 34 ? BackAnimationApi34.INSTANCE.createOnBackAnimationCallback(
+                    new BackGestureConsumer(this, 0),
+                    new BackGestureConsumer(this, 1),
+                    new BackEventRunnable(this, 0),
+                    new BackEventRunnable(this, 1)) : BackInvokedApi33.INSTANCE.createOnBackInvokedCallback(new BackEventRunnable(this, 2));
         }
     }
 
-    public final void a(LifecycleOwner owner, M_2 onBackPressedCallback) {
+    public final void addCallback(LifecycleOwner owner, OwnerBackCallback onBackPressedCallback) {
         Lifecycle lifecycle = owner.getLifecycle();
         // A destroyed owner gets nothing added, so no cancellable is created for it.
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
@@ -80,15 +81,15 @@ public final class y_2 {
         }
 
         LifecycleBackCancellable onBackPressedCancellable = new LifecycleBackCancellable(this, lifecycle, onBackPressedCallback);
-        onBackPressedCallback.b.add(onBackPressedCancellable);
-        // Refreshes g and the platform registration now that a new callback may be enabled.
-        d();
-        onBackPressedCallback.c = new x_2(this, 0);
+        onBackPressedCallback.cancellables.add(onBackPressedCancellable);
+        // Refreshes hasEnabledCallbacks and the platform registration now that a new callback may be enabled.
+        updateEnabledCallbacks();
+        onBackPressedCallback.enabledChangedCallback = new EnabledChangedRunnable(this, 0);
     }
 
-    public final void b() {
+    public final void onBackPressed() {
         Object obj;
-        ArrayList<p_2> deque = this.b;
+        ArrayList<BackPressCallback> deque = this.callbacks;
         int size = deque.size();
         // Walks from the newest entry backwards, so the most recently added enabled callback wins
         // over older ones.
@@ -96,31 +97,31 @@ public final class y_2 {
         while(true) {
             if(listIterator.hasPrevious()) {
                 obj = listIterator.previous();
-                if(((p_2)obj).a)
+                if(((BackPressCallback)obj).enabled)
                     break;
             } else {
                 obj = null;
                 break;
             }
         }
-        p_2 enabledCallback = (p_2)obj;
+        BackPressCallback enabledCallback = (BackPressCallback)obj;
         // Cleared before dispatching, whichever path runs below.
-        this.c = null;
+        this.inProgressCallback = null;
         if(enabledCallback != null) {
-            M_2 m_2  = (M_2)enabledCallback;
-            switch(m_2.d){
+            OwnerBackCallback backCallback = (OwnerBackCallback)enabledCallback;
+            switch(backCallback.mode){
                 case 0:
-                    FragmentManager fragmentManager = (FragmentManager)m_2.e;
+                    FragmentManager fragmentManager = (FragmentManager)backCallback.owner;
                     fragmentManager.executePendingTransactions();
                     if(fragmentManager.getBackStackEntryCount() > 0)
                         fragmentManager.popBackStackImmediate();
-                    else if(this.a != null)
-                        this.a.run();
+                    else if(this.fallbackOnBackPressed != null)
+                        this.fallbackOnBackPressed.run();
                     return;
 
                 default:
                     // builds and shows the settings dialog
-                    MyKernel kernel = (MyKernel)m_2.e;
+                    MyKernel kernel = (MyKernel)backCallback.owner;
                     // Opening the settings again while the dialog is up closes it instead of
                     // stacking a second one.
                     if(GameFlags.dialog != null) {
@@ -137,11 +138,11 @@ public final class y_2 {
                     // to the negative-button listener.
                     int priorLang = GameFlags.languageIndex, priorSpeed = GameFlags.gamingSpeed;
                     boolean islandExit = GameFlags.restartOnExit;
-                    AlertDialog.Builder builder  = new AlertDialog.Builder(kernel, 2132017574);
-                    View view = kernel.getLayoutInflater().inflate(2131558561, null);
+                    AlertDialog.Builder builder  = new AlertDialog.Builder(kernel, R.style.SettingsDialog);
+                    View view = kernel.getLayoutInflater().inflate(R.layout.settings_dialog, null);
                     builder.setView(view);
-                    builder.setPositiveButton(2131951772, new ExitDialogListener(kernel, islandExit));
-                    builder.setNegativeButton(2131951769, new SettingsApplyListener(priorLang, priorSpeed));
+                    builder.setPositiveButton(R.string.settings_exit, new ExitDialogListener(kernel, islandExit));
+                    builder.setNegativeButton(R.string.settings_ok, new SettingsApplyListener(priorLang, priorSpeed));
                     GameFlags.dialog = GameFlags.showDialog(builder, false);
                     GameFlags.dialog.setOnDismissListener(new SettingsDismissListener(kernel));
                     // Starts from a copy of the current window attributes so only the position,
@@ -167,42 +168,42 @@ public final class y_2 {
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e("game_log", "showAppSettings: " + e.getMessage());
                     }
-                    TextView versionText = (TextView) GameFlags.dialog.findViewById(2131361921);
+                    TextView versionText = (TextView) GameFlags.dialog.findViewById(R.id.version_text);
                     Objects.requireNonNull(versionText);
                     versionText.setOnClickListener(new MenuClickListener(kernel, 5));
-                    versionText.setText(MyScreen.appResources.getString(2131951929) + ": " + versionCode);
+                    versionText.setText(MyScreen.appResources.getString(R.string.version_label) + ": " + versionCode);
                     GameFlags.updateLanguageLabel(kernel, versionText);
-                    TextView labelTV = (TextView) GameFlags.dialog.findViewById(2131362205);
-                    SeekBar slider = (SeekBar) GameFlags.dialog.findViewById(2131362310);
+                    TextView labelTV = (TextView) GameFlags.dialog.findViewById(R.id.volume_label);
+                    SeekBar slider = (SeekBar) GameFlags.dialog.findViewById(R.id.volume_bar);
                     Objects.requireNonNull(slider);
                     slider.setProgress(GameFlags.musicVolume);
                     slider.setOnSeekBarChangeListener(new SeekBarListener(kernel, 1));
                     CheckBox[] cbArray = new CheckBox[5];
                     int i;
                     CheckBox cb;
-                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361977);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_music);
                     cbArray[0] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.musicEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 0));
-                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361979);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_sound);
                     cbArray[1] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.soundEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 1));
 
-                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361980);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_voice);
                     cbArray[2] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.voiceEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 2));
-                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361976);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_icons);
                     cbArray[3] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.secondOption);
                     cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 0));
 
-                    cb = (CheckBox) GameFlags.dialog.findViewById(2131361978);
+                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_verbose);
                     cbArray[4] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.thirdOption);
@@ -220,7 +221,7 @@ public final class y_2 {
                         Objects.requireNonNull(cb);
                         cb.setText(localOutput);
                     }
-                    ChipGroup citrus = (ChipGroup) GameFlags.dialog.findViewById(2131362089);
+                    ChipGroup citrus = (ChipGroup) GameFlags.dialog.findViewById(R.id.language_chips);
                     if(citrus != null) {
                         LanguageChipListener msgListener = new LanguageChipListener(citrus, kernel, versionText);
                         final int langCount = MyKernel.getSupportedLocales();
@@ -230,17 +231,17 @@ public final class y_2 {
                             chip.setCheckable(true);
                             chip.setCheckedIconVisible(false);
                             chip.setEnsureMinTouchTargetSize(false);
-                            chip.setChipMinHeightResource(2131165318);
-                            chip.setChipStartPaddingResource(2131165380);
-                            chip.setChipEndPaddingResource(2131165380);
+                            chip.setChipMinHeightResource(R.dimen.chip_min_height);
+                            chip.setChipStartPaddingResource(R.dimen.chip_padding);
+                            chip.setChipEndPaddingResource(R.dimen.chip_padding);
                             chip.setEllipsize(TextUtils.TruncateAt.END);
-                            chip.setTextSize(0, MyScreen.altResources.getDimension(2131165327));
+                            chip.setTextSize(0, MyScreen.altResources.getDimension(R.dimen.chip_text_size));
                             String cc = new Locale(MyKernel.getLocaleLanguage(i), MyKernel.getLocaleCountry(i)).getCountry();
                             // country code letters mapped to regional indicator symbols form the flag
                             StringBuilder cc2 = (new StringBuilder()).append(new String(Character.toChars(Character.codePointAt(cc, 0) - 'A' + 127462)))
                                     .append(new String(Character.toChars(Character.codePointAt(cc, 1) - 'A' + 127462)));
                             chip.setText(cc2 + " " + GameFlags.languageName(i));
-                            chip.setChipBackgroundColor(AppCompatResources.getColorStateList(kernel, 2131099757));
+                            chip.setChipBackgroundColor(AppCompatResources.getColorStateList(kernel, R.color.chip_background));
                             chip.setOnClickListener(msgListener);
                             // Only the first 18 languages can be picked; later ones are listed but
                             // disabled.
@@ -251,7 +252,7 @@ public final class y_2 {
                                 chip.setChecked(true);
                         }//for loop langCount
                     }
-                    RadioGroup rgAutoplay = (RadioGroup) GameFlags.dialog.findViewById(2131362090);
+                    RadioGroup rgAutoplay = (RadioGroup) GameFlags.dialog.findViewById(R.id.speed_group);
                     Objects.requireNonNull(rgAutoplay);
                     ((RadioButton)rgAutoplay.getChildAt(GameFlags.speedIndex)).setChecked(true);
                     // The current choice stays visible, but every option is disabled so it cannot
@@ -260,18 +261,18 @@ public final class y_2 {
                         rgAutoplay.getChildAt(i).setEnabled(false);
                     }
                     rgAutoplay.setOnCheckedChangeListener(new RadioSelectionListener(rgAutoplay));
-                    View audioTrack = (TextView) GameFlags.dialog.findViewById(2131362265);
+                    View audioTrack = (TextView) GameFlags.dialog.findViewById(R.id.store_link);
                     Objects.requireNonNull(audioTrack);
                     audioTrack.setOnClickListener(new MenuClickListener(kernel, 2));
-                    View halfClick = (TextView) GameFlags.dialog.findViewById(2131362108);
+                    View halfClick = (TextView) GameFlags.dialog.findViewById(R.id.load_save);
                     Objects.requireNonNull(halfClick);
                     halfClick.setOnClickListener(new MenuClickListener(kernel, 3));
-                    View borderSet = (TextView) GameFlags.dialog.findViewById(2131362058);
+                    View borderSet = (TextView) GameFlags.dialog.findViewById(R.id.export_save);
                     Objects.requireNonNull(borderSet);
                     borderSet.setOnClickListener(new MenuClickListener(kernel, 4));
 
-                    TextView indicator = (TextView) GameFlags.dialog.findViewById(2131362332);
-                    SeekBar bar = (SeekBar) GameFlags.dialog.findViewById(2131362309);
+                    TextView indicator = (TextView) GameFlags.dialog.findViewById(R.id.speed_value);
+                    SeekBar bar = (SeekBar) GameFlags.dialog.findViewById(R.id.speed_bar);
                     Objects.requireNonNull(bar);
                     // The speed bar only displays the current speed, matching the disabled radio
                     // group above.
@@ -280,67 +281,67 @@ public final class y_2 {
                     indicator.setText(String.valueOf(GameFlags.gamingSpeed));
                     bar.setProgress(GameFlags.gamingSpeed);
                     bar.setOnSeekBarChangeListener(new SeekBarListener(indicator, 2));
-                    TextView itemSave = (TextView) GameFlags.dialog.findViewById(2131362316);
-                    localOutput = MyScreen.appResources.getString(2131951919) + ": " + GameFlags.saveName;
+                    TextView itemSave = (TextView) GameFlags.dialog.findViewById(R.id.save_name);
+                    localOutput = MyScreen.appResources.getString(R.string.save_name_label) + ": " + GameFlags.saveName;
                     Objects.requireNonNull(itemSave);
                     itemSave.setText(localOutput);
-                    TextView entryTxt = (TextView) GameFlags.dialog.findViewById(2131362356);
+                    TextView entryTxt = (TextView) GameFlags.dialog.findViewById(R.id.save_date);
                     // The leading space separates the date from the label text; the pattern
                     // follows the device's default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-M-d H:mm", Locale.getDefault());
                     // savedAt is treated as milliseconds since the epoch.
                     GameFlags.savedAt = MyKernel.getFileMillis(GameFlags.archiveFiles.indexOf(GameFlags.saveName) + 1);
-                    localOutput = MyScreen.appResources.getString(2131951924) + sdf.format(new Date(GameFlags.savedAt));
+                    localOutput = MyScreen.appResources.getString(R.string.save_date_label) + sdf.format(new Date(GameFlags.savedAt));
                     Objects.requireNonNull(entryTxt);
                     entryTxt.setText(localOutput);
                     return;
-            }//switch d
+            }//switch mode
         } else {
             // With no enabled callback, the fallback runs; a null fallback makes the back press do
             // nothing.
-            Runnable runnable = this.a;
+            Runnable runnable = this.fallbackOnBackPressed;
             if(runnable != null) {
                 runnable.run();
             }
         }
     }
 
-    public final void c(boolean z) {
-        OnBackInvokedDispatcher onBackInvokedDispatcher = this.e;
+    public final void updateBackInvokedCallbackState(boolean z) {
+        OnBackInvokedDispatcher onBackInvokedDispatcher = this.invokedDispatcher;
         // Without a dispatcher or a built callback, there is nothing to register with and the call
         // does nothing.
-        if(onBackInvokedDispatcher == null || this.d == null) {
+        if(onBackInvokedDispatcher == null || this.onBackInvokedCallback == null) {
             return;
         }
-        // Flag f records whether d is currently registered, so repeated calls with the same value
+        // backInvokedCallbackRegistered records whether the callback is currently registered, so repeated calls with the same value
         // never register twice or unregister something that is not registered.
-        if(z && !this.f) {
-            t_2.a.b(onBackInvokedDispatcher, 0, this.d);
-            this.f = true;
-        } else if(!z && this.f) {
-            t_2.a.c(onBackInvokedDispatcher, this.d);
-            this.f = false;
+        if(z && !this.backInvokedCallbackRegistered) {
+            BackInvokedApi33.INSTANCE.registerOnBackInvokedCallback(onBackInvokedDispatcher, 0, this.onBackInvokedCallback);
+            this.backInvokedCallbackRegistered = true;
+        } else if(!z && this.backInvokedCallbackRegistered) {
+            BackInvokedApi33.INSTANCE.unregisterOnBackInvokedCallback(onBackInvokedDispatcher, this.onBackInvokedCallback);
+            this.backInvokedCallbackRegistered = false;
         }
     }
 
-    public final void d() {
-        boolean flag = this.g;
-        ArrayList<p_2> callbackDeque = this.b;
+    public final void updateEnabledCallbacks() {
+        boolean flag = this.hasEnabledCallbacks;
+        ArrayList<BackPressCallback> callbackDeque = this.callbacks;
         boolean hasEnabled = false;
         // Stops at the first enabled entry; an empty deque leaves hasEnabled false.
         if(!(callbackDeque instanceof Collection) || !callbackDeque.isEmpty()) {
             for (Object o : callbackDeque) {
-                if(((p_2) o).a) {
+                if(((BackPressCallback) o).enabled) {
                     hasEnabled = true;
                     break;
                 }
             }
         }
-        this.g = hasEnabled;
+        this.hasEnabledCallbacks = hasEnabled;
         // The platform callback is only touched when the enabled state actually flips, and only on
         // API 33 and above, where the constructor built it.
         if(hasEnabled != flag && Build.VERSION.SDK_INT >= 33) {
-            c(hasEnabled);
+            updateBackInvokedCallbackState(hasEnabled);
         }
     }
 
