@@ -137,11 +137,11 @@ public final class BackPressDispatcher {
                     // These values are captured before any control can change them and are handed
                     // to the negative-button listener.
                     int priorLang = GameFlags.languageIndex, priorSpeed = GameFlags.gamingSpeed;
-                    boolean islandExit = GameFlags.restartOnExit;
+                    boolean restartOnExit = GameFlags.restartOnExit;
                     AlertDialog.Builder builder  = new AlertDialog.Builder(kernel, R.style.SettingsDialog);
                     View view = kernel.getLayoutInflater().inflate(R.layout.settings_dialog, null);
                     builder.setView(view);
-                    builder.setPositiveButton(R.string.settings_exit, new ExitDialogListener(kernel, islandExit));
+                    builder.setPositiveButton(R.string.settings_exit, new ExitDialogListener(kernel, restartOnExit));
                     builder.setNegativeButton(R.string.settings_ok, new SettingsApplyListener(priorLang, priorSpeed));
                     GameFlags.dialog = GameFlags.showDialog(builder, false);
                     GameFlags.dialog.setOnDismissListener(new SettingsDismissListener(kernel));
@@ -168,66 +168,66 @@ public final class BackPressDispatcher {
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e("game_log", "showAppSettings: " + e.getMessage());
                     }
-                    TextView versionText = (TextView) GameFlags.dialog.findViewById(R.id.version_text);
+                    TextView versionText = GameFlags.dialog.findViewById(R.id.version_text);
                     Objects.requireNonNull(versionText);
                     versionText.setOnClickListener(new MenuClickListener(kernel, 5));
                     versionText.setText(MyScreen.appResources.getString(R.string.version_label) + ": " + versionCode);
                     GameFlags.updateLanguageLabel(kernel, versionText);
-                    TextView labelTV = (TextView) GameFlags.dialog.findViewById(R.id.volume_label);
-                    SeekBar slider = (SeekBar) GameFlags.dialog.findViewById(R.id.volume_bar);
-                    Objects.requireNonNull(slider);
-                    slider.setProgress(GameFlags.musicVolume);
-                    slider.setOnSeekBarChangeListener(new SeekBarListener(kernel, 1));
+                    TextView volumeLabel = GameFlags.dialog.findViewById(R.id.volume_label);
+                    SeekBar volumeBar = GameFlags.dialog.findViewById(R.id.volume_bar);
+                    Objects.requireNonNull(volumeBar);
+                    volumeBar.setProgress(GameFlags.musicVolume);
+                    volumeBar.setOnSeekBarChangeListener(new SeekBarListener(kernel, 1));
                     CheckBox[] cbArray = new CheckBox[5];
                     int i;
                     CheckBox cb;
-                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_music);
+                    cb = GameFlags.dialog.findViewById(R.id.check_music);
                     cbArray[0] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.musicEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 0));
-                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_sound);
+                    cb = GameFlags.dialog.findViewById(R.id.check_sound);
                     cbArray[1] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.soundEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 1));
 
-                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_voice);
+                    cb = GameFlags.dialog.findViewById(R.id.check_voice);
                     cbArray[2] = cb;
                     Objects.requireNonNull(cb);
                     cb.setChecked(GameFlags.voiceEffect);
                     cb.setOnClickListener(new CheckBoxListener(cb, 2));
-                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_icons);
+                    cb = GameFlags.dialog.findViewById(R.id.check_icons);
                     cbArray[3] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.secondOption);
+                    cb.setChecked(GameFlags.iconMessage);
                     cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 0));
 
-                    cb = (CheckBox) GameFlags.dialog.findViewById(R.id.check_verbose);
+                    cb = GameFlags.dialog.findViewById(R.id.check_verbose);
                     cbArray[4] = cb;
                     Objects.requireNonNull(cb);
-                    cb.setChecked(GameFlags.thirdOption);
+                    cb.setChecked(GameFlags.verboseMessages);
                     cb.setOnClickListener(new ToggleMessageListener(cb, kernel, 1));
 
                     // Emoji order matches cbArray order; entry i is labelled with mapped string
                     // 802 + i, from 802 for index 0 to 806 for index 4.
                     final String[] emoji = { "\uD83C\uDFB5", "\uD83D\uDCE2", "\uD83D\uDDE3", "\uD83D\uDDFA\uFE0F", "\uD83D\uDCCD" };
                     String localOutput = "\uD83D\uDD0A " + MyScreen.GetMappedString(801);
-                    Objects.requireNonNull(labelTV);
-                    labelTV.setText(localOutput);
+                    Objects.requireNonNull(volumeLabel);
+                    volumeLabel.setText(localOutput);
                     for (i = 0; i < 5; i++) {
                         localOutput = emoji[i] + " " + MyScreen.GetMappedString(i + 802);
                         cb = cbArray[i];
                         Objects.requireNonNull(cb);
                         cb.setText(localOutput);
                     }
-                    ChipGroup citrus = (ChipGroup) GameFlags.dialog.findViewById(R.id.language_chips);
-                    if(citrus != null) {
-                        LanguageChipListener msgListener = new LanguageChipListener(citrus, kernel, versionText);
+                    ChipGroup languageChips = GameFlags.dialog.findViewById(R.id.language_chips);
+                    if(languageChips != null) {
+                        LanguageChipListener chipListener = new LanguageChipListener(languageChips, kernel, versionText);
                         final int langCount = MyKernel.getSupportedLocales();
                         for (i = 0; i < langCount; i++) {
                             Chip chip = new Chip(kernel, null);
-                            citrus.addView(chip);
+                            languageChips.addView(chip);
                             chip.setCheckable(true);
                             chip.setCheckedIconVisible(false);
                             chip.setEnsureMinTouchTargetSize(false);
@@ -238,11 +238,11 @@ public final class BackPressDispatcher {
                             chip.setTextSize(0, MyScreen.altResources.getDimension(R.dimen.chip_text_size));
                             String cc = new Locale(MyKernel.getLocaleLanguage(i), MyKernel.getLocaleCountry(i)).getCountry();
                             // country code letters mapped to regional indicator symbols form the flag
-                            StringBuilder cc2 = (new StringBuilder()).append(new String(Character.toChars(Character.codePointAt(cc, 0) - 'A' + 127462)))
+                            StringBuilder flag = (new StringBuilder()).append(new String(Character.toChars(Character.codePointAt(cc, 0) - 'A' + 127462)))
                                     .append(new String(Character.toChars(Character.codePointAt(cc, 1) - 'A' + 127462)));
-                            chip.setText(cc2 + " " + GameFlags.languageName(i));
+                            chip.setText(flag + " " + GameFlags.languageName(i));
                             chip.setChipBackgroundColor(AppCompatResources.getColorStateList(kernel, R.color.chip_background));
-                            chip.setOnClickListener(msgListener);
+                            chip.setOnClickListener(chipListener);
                             // Only the first 18 languages can be picked; later ones are listed but
                             // disabled.
                             chip.setEnabled(i < 18);
@@ -252,48 +252,48 @@ public final class BackPressDispatcher {
                                 chip.setChecked(true);
                         }//for loop langCount
                     }
-                    RadioGroup rgAutoplay = (RadioGroup) GameFlags.dialog.findViewById(R.id.speed_group);
-                    Objects.requireNonNull(rgAutoplay);
-                    ((RadioButton)rgAutoplay.getChildAt(GameFlags.speedIndex)).setChecked(true);
+                    RadioGroup speedGroup = GameFlags.dialog.findViewById(R.id.speed_group);
+                    Objects.requireNonNull(speedGroup);
+                    ((RadioButton)speedGroup.getChildAt(GameFlags.speedIndex)).setChecked(true);
                     // The current choice stays visible, but every option is disabled so it cannot
                     // be changed here.
-                    for (i = 0; i < rgAutoplay.getChildCount(); ++i) {
-                        rgAutoplay.getChildAt(i).setEnabled(false);
+                    for (i = 0; i < speedGroup.getChildCount(); ++i) {
+                        speedGroup.getChildAt(i).setEnabled(false);
                     }
-                    rgAutoplay.setOnCheckedChangeListener(new RadioSelectionListener(rgAutoplay));
-                    View audioTrack = (TextView) GameFlags.dialog.findViewById(R.id.store_link);
-                    Objects.requireNonNull(audioTrack);
-                    audioTrack.setOnClickListener(new MenuClickListener(kernel, 2));
-                    View halfClick = (TextView) GameFlags.dialog.findViewById(R.id.load_save);
-                    Objects.requireNonNull(halfClick);
-                    halfClick.setOnClickListener(new MenuClickListener(kernel, 3));
-                    View borderSet = (TextView) GameFlags.dialog.findViewById(R.id.export_save);
-                    Objects.requireNonNull(borderSet);
-                    borderSet.setOnClickListener(new MenuClickListener(kernel, 4));
+                    speedGroup.setOnCheckedChangeListener(new RadioSelectionListener(speedGroup));
+                    View storeLink = GameFlags.dialog.findViewById(R.id.store_link);
+                    Objects.requireNonNull(storeLink);
+                    storeLink.setOnClickListener(new MenuClickListener(kernel, 2));
+                    View loadSave = GameFlags.dialog.findViewById(R.id.load_save);
+                    Objects.requireNonNull(loadSave);
+                    loadSave.setOnClickListener(new MenuClickListener(kernel, 3));
+                    View exportSave = GameFlags.dialog.findViewById(R.id.export_save);
+                    Objects.requireNonNull(exportSave);
+                    exportSave.setOnClickListener(new MenuClickListener(kernel, 4));
 
-                    TextView indicator = (TextView) GameFlags.dialog.findViewById(R.id.speed_value);
-                    SeekBar bar = (SeekBar) GameFlags.dialog.findViewById(R.id.speed_bar);
-                    Objects.requireNonNull(bar);
+                    TextView indicator = GameFlags.dialog.findViewById(R.id.speed_value);
+                    SeekBar speedBar = GameFlags.dialog.findViewById(R.id.speed_bar);
+                    Objects.requireNonNull(speedBar);
                     // The speed bar only displays the current speed, matching the disabled radio
                     // group above.
-                    bar.setEnabled(false);
+                    speedBar.setEnabled(false);
                     Objects.requireNonNull(indicator);
                     indicator.setText(String.valueOf(GameFlags.gamingSpeed));
-                    bar.setProgress(GameFlags.gamingSpeed);
-                    bar.setOnSeekBarChangeListener(new SeekBarListener(indicator, 2));
-                    TextView itemSave = (TextView) GameFlags.dialog.findViewById(R.id.save_name);
+                    speedBar.setProgress(GameFlags.gamingSpeed);
+                    speedBar.setOnSeekBarChangeListener(new SeekBarListener(indicator, 2));
+                    TextView saveNameText = GameFlags.dialog.findViewById(R.id.save_name);
                     localOutput = MyScreen.appResources.getString(R.string.save_name_label) + ": " + GameFlags.saveName;
-                    Objects.requireNonNull(itemSave);
-                    itemSave.setText(localOutput);
-                    TextView entryTxt = (TextView) GameFlags.dialog.findViewById(R.id.save_date);
+                    Objects.requireNonNull(saveNameText);
+                    saveNameText.setText(localOutput);
+                    TextView saveDate = GameFlags.dialog.findViewById(R.id.save_date);
                     // The leading space separates the date from the label text; the pattern
                     // follows the device's default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-M-d H:mm", Locale.getDefault());
                     // savedAt is treated as milliseconds since the epoch.
                     GameFlags.savedAt = MyKernel.getFileMillis(GameFlags.archiveFiles.indexOf(GameFlags.saveName) + 1);
                     localOutput = MyScreen.appResources.getString(R.string.save_date_label) + sdf.format(new Date(GameFlags.savedAt));
-                    Objects.requireNonNull(entryTxt);
-                    entryTxt.setText(localOutput);
+                    Objects.requireNonNull(saveDate);
+                    saveDate.setText(localOutput);
                     return;
             }//switch mode
         } else {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,41 +38,36 @@ public final class AdsInitListener implements AppLovinSdk.SdkInitializationListe
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        AdState adManager = this.owner;
-        MyKernel myKernel = this.kernel;
-        int containerId = this.containerId;
-        boolean showInterstitial = this.interstitialEnabled;
-        boolean showRewarded = this.rewardedEnabled;
-        String testLabSetting = Settings.System.getString(myKernel.getContentResolver(), "firebase.test.lab");
+        String testLabSetting = Settings.System.getString(kernel.getContentResolver(), "firebase.test.lab");
         // On a Firebase Test Lab device this setting reads "true" and no ad of any kind is
         // created.
-        adManager.testLab = "true".equals(testLabSetting);
-        if (!adManager.testLab) {
+        owner.testLab = "true".equals(testLabSetting);
+        if (!owner.testLab) {
             // A containerId of 0 means no banner. A non-zero id must name a LinearLayout, or the
             // cast fails.
             if (containerId != 0) {
-                ViewGroup container = (LinearLayout) myKernel.findViewById(containerId);
-                adManager.bannerView = new MaxAdView(myKernel.getString(R.string.banner_ad_unit), myKernel);
-                adManager.bannerView.setListener(new BannerAdListener(adManager));
+                ViewGroup container = (LinearLayout) kernel.findViewById(containerId);
+                owner.bannerView = new MaxAdView(kernel.getString(R.string.banner_ad_unit), kernel);
+                owner.bannerView.setListener(new BannerAdListener(owner));
                 // The height is the adaptive banner height for this device, converted from dp to
                 // pixels; the width fills the parent.
-                int height = AppLovinSdkUtils.dpToPx(myKernel, MaxAdFormat.BANNER.getAdaptiveSize(myKernel).getHeight());
-                adManager.bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
-                adManager.bannerView.setExtraParameter("adaptive_banner", "true");
-                adManager.bannerView.setBackgroundColor(-16777216);
-                adManager.bannerView.loadAd();
+                int height = AppLovinSdkUtils.dpToPx(kernel, MaxAdFormat.BANNER.getAdaptiveSize(kernel).getHeight());
+                owner.bannerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                owner.bannerView.setExtraParameter("adaptive_banner", "true");
+                owner.bannerView.setBackgroundColor(Color.BLACK);
+                owner.bannerView.loadAd();
                 // The load starts before the view is attached to its container.
-                container.addView(adManager.bannerView);
+                container.addView(owner.bannerView);
             }
-            if (showInterstitial) {
-                adManager.interstitialAd = new MaxInterstitialAd(myKernel.getString(R.string.interstitial_ad_unit), myKernel);
-                adManager.interstitialAd.setListener(new InterstitialAdListener(adManager, myKernel));
-                adManager.interstitialAd.loadAd();
+            if (interstitialEnabled) {
+                owner.interstitialAd = new MaxInterstitialAd(kernel.getString(R.string.interstitial_ad_unit), kernel);
+                owner.interstitialAd.setListener(new InterstitialAdListener(owner, kernel));
+                owner.interstitialAd.loadAd();
             }
-            if (showRewarded) {
-                adManager.rewardedAd = MaxRewardedAd.getInstance(myKernel.getString(R.string.rewarded_ad_unit), myKernel);
-                adManager.rewardedAd.setListener(new RewardedAdListener(adManager, myKernel));
-                adManager.rewardedAd.loadAd();
+            if (rewardedEnabled) {
+                owner.rewardedAd = MaxRewardedAd.getInstance(kernel.getString(R.string.rewarded_ad_unit), kernel);
+                owner.rewardedAd.setListener(new RewardedAdListener(owner, kernel));
+                owner.rewardedAd.loadAd();
             }
         }
     }

@@ -14,7 +14,7 @@ public final class ButtonLayout {
         }
         // This is the column count. With 7 labels in 2 rows it is 3, so the seventh label gets no
         // button and its slot stays null.
-        int length = labels.length / rowCount;
+        int columnCount = labels.length / rowCount;
         // A step of zero or less falls back to the button size, so neighbouring buttons touch with
         // no gap.
         if (stepX <= 0) {
@@ -25,7 +25,7 @@ public final class ButtonLayout {
         }
         // Rows are centred on midY. With 3 rows and stepY 40, the first row sits at midY - 40.
         int top = midY - ((rowCount - 1) * stepY) / 2;
-        for (int column = 0; column < length; column++) {
+        for (int column = 0; column < columnCount; column++) {
             int advance;
             int buttonWidth;
             // Only a non-negative wideColumn can match, and that column uses wideWidth for both
@@ -41,10 +41,9 @@ public final class ButtonLayout {
                 buttonWidth = itemWidth;
             }
             for (int row = 0; row < rowCount; row++) {
-                // Labels fill row by row: row 0 takes labels 0 to length-1, and row 1 starts at
-                // label length.
-                int index = column + (row * length);
-                MenuButton[] menuButtonArr = this.items;
+                // Labels fill row by row: row 0 takes labels 0 to columnCount-1, and row 1 starts
+                // at label columnCount.
+                int index = column + (row * columnCount);
                 int cx = (advance / 2) + left;
                 int cy = top + (row * stepY);
                 String label = labels[index];
@@ -59,7 +58,7 @@ public final class ButtonLayout {
                 menuButton.bottom = cy + menuButton.halfHeight;
                 menuButton.label = label;
                 menuButton.sideText = null;
-                menuButtonArr[index] = menuButton;
+                this.items[index] = menuButton;
             }
             left += advance;
         }

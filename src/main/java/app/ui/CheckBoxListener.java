@@ -17,7 +17,7 @@ public final class CheckBoxListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 0 stores the music flag and starts or pauses the player at once. Mode 1 stores
-        // speech, and other modes store the first option.
+        // speech, and other modes store the voice option.
         if (mode == 0) {
             GameFlags.musicEffect = checkBox.isChecked();
             if (GameFlags.musicEffect) {

@@ -35,24 +35,21 @@ public final class DispatchRunnable implements Runnable {
         switch (mode) {
             case 0:
                 MyKernel activity = (MyKernel) obj;
-                boolean bOneHand = state;
                 int kSplit = 4;
-                // Four labels are set: one-hand mode reads arrowSymbols[4..7], otherwise [0..3],
+                // Four labels are set: while a menu shows, arrowSymbols[4..7], otherwise [0..3],
                 // so arrowSymbols needs at least eight entries.
-                int kPos = bOneHand ? kSplit : 0;
+                int kPos = state ? kSplit : 0;
                 for (int i = 0; i < kSplit; i++) {
                     activity.pMenuButtons[i].setText(MyKernel.arrowSymbols[kPos + i]);
                 }
                 break;
             case 1:
-                com.applovin.exoplayer2.b.g_2.a_2 qaController = (com.applovin.exoplayer2.b.g_2.a_2) obj;
-                boolean bUploadNow = state;
-                com.applovin.exoplayer2.b.g_2.a_2.j(qaController, bUploadNow);
+                com.applovin.exoplayer2.b.g_2.a_2 controller = (com.applovin.exoplayer2.b.g_2.a_2) obj;
+                com.applovin.exoplayer2.b.g_2.a_2.j(controller, state);
                 break;
             default:
                 View view = (View) obj;
-                boolean bDoShow = state;
-                if (bDoShow) {
+                if (state) {
                     WindowInsetsControllerCompat windowInsetsController;
                     // Below API 30 the controller is built from the hosting activity's window. A
                     // context chain with no activity, or a null window, leaves it null.
@@ -78,7 +75,7 @@ public final class DispatchRunnable implements Runnable {
                         windowInsetsController = ViewCompat.getWindowInsetsController(view);
                     }
                     // When a controller is found, its call ends the run. Without one, or when
-                    // bDoShow is false, the soft keyboard is requested instead.
+                    // state is false, the soft keyboard is requested instead.
                     if (windowInsetsController != null) {
                         windowInsetsController.show(WindowInsetsCompat.Type.ime());
                         return;

@@ -25,9 +25,8 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
         if (!isRestart) {
             MyKernel.systemExit();
         }
-        String secureMsg = MyScreen.altResources.getString(R.string.tips_random);
-        int duration = 0;
-        kernel.showMessage(duration, secureMsg);
+        String tip = MyScreen.altResources.getString(R.string.tips_random);
+        kernel.showMessage(0, tip);
         MainRunnable restartRunnable = new MainRunnable(1);
         new Handler(Looper.getMainLooper()).postDelayed(restartRunnable, 6000);
     }

@@ -26,8 +26,8 @@ public final class GameFlags {
     public static boolean musicEffect = true;
     public static boolean soundEffect = true;
     public static boolean voiceEffect = true;
-    public static boolean secondOption = true;
-    public static boolean thirdOption = true;
+    public static boolean iconMessage = true;
+    public static boolean verboseMessages = true;
     public static int arrowLayout;
     public static int languageIndex;
     public static int musicVolume = 80;

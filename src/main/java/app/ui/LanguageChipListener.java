@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import brabelio.fairysnake.MyKernel;
 
-import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 public final class LanguageChipListener implements View.OnClickListener {
@@ -22,8 +21,7 @@ public final class LanguageChipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int jLanguageIdx;
-        jLanguageIdx = chipGroup.indexOfChild((Chip) v);
+        int jLanguageIdx = chipGroup.indexOfChild(v);
         Log.d("game_log",
                 "showAppSettings: iLanguageIdx = " + GameFlags.languageIndex +
                         " jLanguageIdx = " + jLanguageIdx);

@@ -34,19 +34,16 @@ public final class LongPressListener implements View.OnLongClickListener {
             if (GameFlags.dialog != null) {
                 GameFlags.dialog.dismiss();
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder((MyKernel) holder.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity);
             TypedValue value = new TypedValue();
             builder.getContext().getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
             builder.setIcon(value.resourceId);
             builder.setTitle(R.string.clear_localdata_title);
-            String randomTips = ((MyKernel) holder.activity).getString(R.string.tips_random);
-            builder.setMessage(randomTips);
-            int clearId = R.string.restart_game_title;
+            builder.setMessage(holder.activity.getString(R.string.tips_random));
             // The restart-title button exits the app through action 1; the reset button only
             // cancels the dialog.
-            builder.setNegativeButton(clearId, new DialogCloseListener(1));
-            int resetId = R.string.reset_shortcut_desc;
-            builder.setPositiveButton(resetId, new DialogCloseListener(2));
+            builder.setNegativeButton(R.string.restart_game_title, new DialogCloseListener(1));
+            builder.setPositiveButton(R.string.reset_shortcut_desc, new DialogCloseListener(2));
             GameFlags.showDialog(builder, true);
         }
         // Returning false leaves the long click unconsumed.

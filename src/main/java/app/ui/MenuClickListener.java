@@ -65,7 +65,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     Arrays.sort(files);
                     for (File saveFile : files) {
                         String name = saveFile.getName();
-                        // Only names in knownSaveNames are offered; other files in the folder are
+                        // Only names in archiveFiles are offered; other files in the folder are
                         // ignored.
                         if (GameFlags.archiveFiles.contains(name)) {
                             list.add(name);

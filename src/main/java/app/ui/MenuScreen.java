@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.Log;
@@ -84,36 +83,36 @@ public final class MenuScreen {
     }
 
     /**
-     * Steps forward and wraps. With 6 items, default 4 and step 3, the result is 7-6 = 1. A
-     * wrapped result not below defaultIndex returns defaultIndex, and with no items a start of -1
+     * Steps forward and wraps. With 6 items, start 4 and step 3, the result is 7-6 = 1. A
+     * wrapped result not below the start returns the start, and with no items a start of -1
      * stays -1.
      */
-    public static int getNextIndex(int currentMenu, int defaultIndex, int getNext) {
-        int nextIndex = defaultIndex + getNext;
-        if (nextIndex < menuLayouts[currentMenu].items.length) {
+    public static int getNextIndex(int menu, int index, int step) {
+        int nextIndex = index + step;
+        if (nextIndex < menuLayouts[menu].items.length) {
             return nextIndex;
         }
-        nextIndex -= menuLayouts[currentMenu].items.length;
-        if (nextIndex < defaultIndex) {
+        nextIndex -= menuLayouts[menu].items.length;
+        if (nextIndex < index) {
             return nextIndex;
         }
-        return defaultIndex;
+        return index;
     }
 
     /**
-     * Steps backward and wraps to length + prevIndex, the same column. A result not above defaultIndex
-     * returns defaultIndex.
+     * Steps backward and wraps to length + prevIndex, the same column. A result not above the
+     * start returns the start.
      */
-    public static int getPrevIndex(int currentMenu, int defaultIndex, int getPrev) {
-        int prevIndex = defaultIndex - getPrev;
+    public static int getPrevIndex(int menu, int index, int step) {
+        int prevIndex = index - step;
         if (prevIndex >= 0) {
             return prevIndex;
         }
-        prevIndex = menuLayouts[currentMenu].items.length + prevIndex;
-        if (prevIndex > defaultIndex) {
+        prevIndex = menuLayouts[menu].items.length + prevIndex;
+        if (prevIndex > index) {
             return prevIndex;
         }
-        return defaultIndex;
+        return index;
     }
 
     // Draws the player info buttons and returns the index of the touched one, or -1.
@@ -123,7 +122,6 @@ public final class MenuScreen {
             for (int i = 0; i < visibleFlags.length; i++) {
                 int color;
                 if (i == selectedItem) {
-                    Resources resources = MyScreen.appResources;
                     // Bit 512 of the elapsed milliseconds flips every 512 ms, so the selected cell
                     // alternates between the two colours.
                     color = (SystemClock.elapsedRealtime() & 512) != 0 ? -65281 : -16711681;

@@ -8,19 +8,19 @@ import brabelio.fairysnake.MyKernel;
 public final class OpenUriListener implements DialogInterface.OnClickListener {
     public final MyKernel kernel;
     public final Uri uri;
-    public final String session;
+    public final String fileName;
 
-    public OpenUriListener(MyKernel activity, Uri clipUri, String sessionID) {
+    public OpenUriListener(MyKernel activity, Uri clipUri, String name) {
         kernel = activity;
         uri = clipUri;
-        session = sessionID;
+        fileName = name;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before the shared URI and its session id are passed to the
+        // The dialog is dismissed before the picked URI and its file name are passed to the
         // kernel.
         dialog.dismiss();
-        kernel.importArchiveFile(uri, session);
+        kernel.importArchiveFile(uri, fileName);
     }
 }

@@ -13,7 +13,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int idx = -1;
-        // The stored group is scanned instead of using checkedId, so radioIndex is the position of
+        // The stored group is scanned instead of using checkedId, so speedIndex is the position of
         // the first checked child. Every child must be a RadioButton.
         for (int i = 0; i < group.getChildCount(); i++) {
             if (((RadioButton) group.getChildAt(i)).isChecked()) {

@@ -38,18 +38,19 @@ public abstract class ResourceTranslator {
      */
     public static final String[][] languageNames = new String[][] {{"en-rGB", "English (United Kingdom)"}, {"af", "Afrikaans"}, {"am", "Amharic"}, {"ar", "Arabic"}, {"az", "Azerbaijani"}, {"bg", "Bulgarian"}, {"ca", "Catalan"}, {"cs", "Czech"}, {"da", "Danish"}, {"de", "German"}, {"el", "Greek"}, {"es", "Spanish"}, {"et", "Estonian"}, {"eu", "Basque"}, {"fa", "Persian"}, {"fi", "Finnish"}, {"fil", "Filipino"}, {"fr", "French"}, {"gl", "Galician"}, {"hi", "Hindi"}, {"hr", "Croatian"}, {"hu", "Hungarian"}, {"in", "Indonesian"}, {"is", "Icelandic"}, {"it", "Italian"}, {"iw", "Hebrew"}, {"ja", "Japanese"}, {"kk", "Kazakh"}, {"km", "Khmer"}, {"kn", "Kannada"}, {"ko", "Korean"}, {"lo", "Lao"}, {"lt", "Lithuanian"}, {"lv", "Latvian"}, {"mk", "Macedonian"}, {"ml", "Malayalam"}, {"ms", "Malay"}, {"nl", "Dutch"}, {"no", "Norwegian"}, {"pl", "Polish"}, {"pt", "Portuguese"}, {"ro", "Romanian"}, {"ru", "Russian"}, {"sk", "Slovak"}, {"sl", "Slovenian"}, {"sq", "Albanian"}, {"sr", "Serbian"}, {"sv", "Swedish"}, {"ta", "Tamil"}, {"te", "Telugu"}, {"th", "Thai"}, {"tr", "Turkish"}, {"uk", "Ukrainian"}, {"vi", "Vietnamese"}, {"zh", "Chinese (Simplified)"}, {"zh-rTW", "Chinese (Traditional)"}, {"be", "Belarusian"}, {"bn", "Bengali"}, {"bs", "Bosnian"}, {"cy", "Welsh"}, {"ga", "Irish"}, {"gd", "Scots Gaelic"}, {"gu", "Gujarati"}, {"ha", "Hausa"}, {"haw", "Hawaiian"}, {"hy", "Armenian"}, {"ig", "Igbo"}, {"ka", "Georgian"}, {"ky", "Kyrgyz"}, {"lb", "Luxembourgish"}, {"mg", "Malagasy"}, {"mn", "Mongolian"}, {"mr", "Marathi"}, {"mt", "Maltese"}, {"my", "Myanmar (Burmese)"}, {"ne", "Nepali"}, {"or", "Odia (Oriya)"}, {"pa", "Punjabi"}, {"ps", "Pashto"}, {"rw", "Kinyarwanda"}, {"si", "Sinhala"}, {"sn", "Shona"}, {"so", "Somali"}, {"sw", "Swahili"}, {"ug", "Uyghur"}, {"ur", "Urdu"}, {"uz", "Uzbek"}, {"yo", "Yoruba"}, {"zu", "Zulu"}};
 
-    // With checkForUntranslatable set, only languages whose code starts with one of these entries are translated
-    public static final ArrayList<String> skipLanguages = new ArrayList<>();
+    // With onlySupportedLocales set, only languages whose code starts with one of these entries are
+    // translated
+    public static final ArrayList<String> supportedLocales = new ArrayList<>();
 
     /**
      * Reads an English strings file one element per line and makes one translation request per
      * language with all texts joined by newlines. It writes res/values-b+<code>/<filename> for
      * each language and StoreList.txt under baseDir.
      */
-    public static void translateResources(final String baseDir, final String filename, @SuppressWarnings("SameParameterValue") final boolean checkForUntranslatable) {
-        final Map<String, ArrayList<String>> adPairs = new TreeMap<>();
-        final ArrayList<String> adValues = new ArrayList<>();
-        final TreeSet<Integer> translatableStrings = new TreeSet<>();
+    public static void translateResources(final String baseDir, final String filename, @SuppressWarnings("SameParameterValue") final boolean onlySupportedLocales) {
+        final Map<String, ArrayList<String>> storeTexts = new TreeMap<>();
+        final ArrayList<String> sourceStoreTexts = new ArrayList<>();
+        final TreeSet<Integer> storeTextIndices = new TreeSet<>();
         Log.v("game_log", "goTranslate: " + baseDir + filename);
 
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(baseDir + filename)))) {
@@ -92,10 +93,10 @@ public abstract class ResourceTranslator {
                         substring = substring.replace("\\\"", "\"");
                         sb.append(substring).append("\n");
                         if (line.contains("app_name") || line.contains("short_desc") || line.contains("full_desc")) {
-                            adValues.add(substring);
+                            sourceStoreTexts.add(substring);
                             // iStrings counts only texts sent for translation, matching jItem in
                             // the write loop.
-                            translatableStrings.add(iStrings);
+                            storeTextIndices.add(iStrings);
                         }
                         ++iStrings;
                     } else
@@ -112,10 +113,10 @@ public abstract class ResourceTranslator {
                 } else {
                     mappedName = mLanguageCode;
                 }
-                if (checkForUntranslatable) {
+                if (onlySupportedLocales) {
                     boolean listed = false;
-                    for (int j = 0; j < skipLanguages.size(); j++) {
-                        if (mappedName != null && mappedName.startsWith(skipLanguages.get(j))) {
+                    for (int j = 0; j < supportedLocales.size(); j++) {
+                        if (mappedName != null && mappedName.startsWith(supportedLocales.get(j))) {
                             listed = true;
                             break;
                         }
@@ -125,7 +126,7 @@ public abstract class ResourceTranslator {
                 }
                 final String mLanguage = languageNames[i][1];
                 final String mapName = mLanguage + " - " + mappedName;
-                adPairs.put(mapName, new ArrayList<>());
+                storeTexts.put(mapName, new ArrayList<>());
                 // The folder uses the resource code (b+fil), while the request uses the translator
                 // code (tl).
                 final String outFolder = "res/values-b+" + mLanguageCode.replace("-r", "+");
@@ -163,7 +164,7 @@ public abstract class ResourceTranslator {
                                 s = s.replace("'", "\\'");
                                 s = s.replace("\"", "\\\"");
                                 os.write(s.getBytes());
-                                if (translatableStrings.contains(jItem)) adPairs.get(mapName).add(s);
+                                if (storeTextIndices.contains(jItem)) storeTexts.get(mapName).add(s);
                                 os.write(item.getBytes());
                                 ++jItem;
                             }
@@ -205,11 +206,11 @@ public abstract class ResourceTranslator {
                 os.write('\n');
                 os.write('\n');
 
-                for (final String item : adValues) {
+                for (final String item : sourceStoreTexts) {
                     os.write(item.getBytes());
                     os.write('\n');
                 }
-                for (Map.Entry<String, ArrayList<String>> entry : adPairs.entrySet()) {
+                for (Map.Entry<String, ArrayList<String>> entry : storeTexts.entrySet()) {
                     os.write('\n');
                     os.write('\n');
                     os.write('\n');
@@ -270,11 +271,11 @@ public abstract class ResourceTranslator {
             final String json = jsonSb.toString();
             final StringBuilder sb = new StringBuilder();
             try {
-                final JSONArray json1 = new JSONArray(json);
-                final JSONArray dummy1 = (JSONArray) json1.get(0);
-                for (int i = 0; i < dummy1.length(); ++i) {
-                    final JSONArray dummy2 = (JSONArray) dummy1.get(i);
-                    sb.append(dummy2.get(0).toString());
+                final JSONArray reply = new JSONArray(json);
+                final JSONArray segments = (JSONArray) reply.get(0);
+                for (int i = 0; i < segments.length(); ++i) {
+                    final JSONArray segment = (JSONArray) segments.get(i);
+                    sb.append(segment.get(0).toString());
                 }
             } catch (JSONException e) {
                 // A reply that fails to parse counts as a failed request.

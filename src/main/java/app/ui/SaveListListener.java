@@ -7,11 +7,11 @@ import brabelio.fairysnake.MyKernel;
 import java.util.ArrayList;
 
 public final class SaveListListener implements DialogInterface.OnClickListener {
-    public final ArrayList list;
+    public final ArrayList<String> list;
     public final MyKernel kernel;
 
-    public SaveListListener(ArrayList list_dir, MyKernel activity) {
-        list = list_dir;
+    public SaveListListener(ArrayList<String> saveNames, MyKernel activity) {
+        list = saveNames;
         kernel = activity;
     }
 
@@ -19,7 +19,7 @@ public final class SaveListListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped row and matches the index in list, since the names were built in the
         // same order.
-        GameFlags.saveName = (String) list.get(which);
+        GameFlags.saveName = list.get(which);
         kernel.openSaveDialog();
     }
 }

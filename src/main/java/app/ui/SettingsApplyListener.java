@@ -19,7 +19,7 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // The options are applied on every confirm. Language and speed change only when they
         // differ from the values captured when the dialog opened.
-        MyKernel.setOptions(GameFlags.voiceEffect, GameFlags.secondOption, GameFlags.thirdOption);
+        MyKernel.setOptions(GameFlags.voiceEffect, GameFlags.iconMessage, GameFlags.verboseMessages);
         dialog.dismiss();
         int newLanguage = GameFlags.languageIndex;
         if (oldLanguage != newLanguage) {
@@ -27,7 +27,7 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
             // The player selection is refreshed, and a redraw requested, only when
             // arrowShapeEnabled is set and the current menu is 0.
             if (MyKernel.arrowShapeEnabled && MenuScreen.currentMenu == 0) {
-                MyScreen.playerSelection.showMenu(0, 0, null);
+                MyScreen.menuScreen.showMenu(0, 0, null);
                 MyKernel.bRedrawMenu = true;
             }
             Log.d("game_log",

@@ -13,7 +13,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public void onDismiss(DialogInterface d) {
-        // Any dismissal restores full screen and sets cMessageBox to null.
+        // Any dismissal restores full screen and forgets the dialog.
         GameFlags.enableFullScreenMode(kernel);
         GameFlags.dialog = null;
     }

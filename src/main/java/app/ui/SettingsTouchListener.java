@@ -16,36 +16,36 @@ import controls.TouchControls;
  */
 public final class SettingsTouchListener implements View.OnTouchListener {
     public final TouchControls holder;
-    public final boolean isOneHand;
+    public final boolean isButton;
     public final int width;
     public final int height;
     public final View view;
     public final int touchId;
 
-    public SettingsTouchListener(TouchControls windowHolder, boolean leftArrow, int w_value, int h_value, View v_value, int index) {
+    public SettingsTouchListener(TouchControls windowHolder, boolean button, int viewWidth, int viewHeight, View touchedView, int index) {
         holder = windowHolder;
-        isOneHand = leftArrow;
-        width = w_value;
-        height = h_value;
-        view = v_value;
+        isButton = button;
+        width = viewWidth;
+        height = viewHeight;
+        view = touchedView;
         touchId = index;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        // Maps end to end: width 101, screenWidth 201, x 50 gives 100. One-hand mode always sends
-        // 0,0. width and height must exceed 1.
-        int posX = isOneHand ? 0 : Math.round(event.getX() * (MyScreen.screenWidth - 1) / (width - 1));
-        int posY = isOneHand ? 0 : Math.round(event.getY() * (MyScreen.screenHeight - 1) / (height - 1));
+        // Maps end to end: width 101, screenWidth 201, x 50 gives 100. A button always sends 0,0.
+        // width and height must exceed 1.
+        int posX = isButton ? 0 : Math.round(event.getX() * (MyScreen.screenWidth - 1) / (width - 1));
+        int posY = isButton ? 0 : Math.round(event.getY() * (MyScreen.screenHeight - 1) / (height - 1));
         if (action == MotionEvent.ACTION_DOWN) {
             MyKernel.setRenderPaused(false);
-            if (isOneHand) {
-                int bgColor = ContextCompat.getColor((MyKernel) holder.activity, R.color.colorRGB);
+            if (isButton) {
+                int bgColor = ContextCompat.getColor(holder.activity, R.color.colorRGB);
                 view.setBackgroundColor(bgColor);
             }
-            // Touch id 256 is not forwarded while arrowShapeEnabled, but the reserved fields below
-            // still record it.
+            // Touch id 256 is not forwarded while arrowShapeEnabled, but keyState and the touch
+            // position below still record it.
             if (!MyKernel.arrowShapeEnabled || touchId != 256) {
                 MyKernel.setTouchAction(true, touchId, posX, posY);
             }
@@ -53,8 +53,8 @@ public final class SettingsTouchListener implements View.OnTouchListener {
             MyScreen.touchX = posX;
             MyScreen.touchY = posY;
         } else if (action == MotionEvent.ACTION_UP) {
-            if (isOneHand) {
-                int bgColor = ContextCompat.getColor((MyKernel) holder.activity, R.color.colorRGBH);
+            if (isButton) {
+                int bgColor = ContextCompat.getColor(holder.activity, R.color.colorRGBH);
                 view.setBackgroundColor(bgColor);
             }
             if (!MyKernel.arrowShapeEnabled || touchId != 256) {

@@ -29,8 +29,8 @@ public final class ShowPopupAd implements Runnable {
         GameFlags.enableFullScreenMode(kernel);
         // Clears the touch id that the last press stored in keyState.
         MyScreen.keyState = 0;
-        boolean bAdShown = false;
-        int kMsg = 0;
+        boolean bAdShown;
+        int kMsg;
         if (isUsingCash) {
             kMsg = R.string.use_reward_cash_msg;
         } else {
@@ -50,8 +50,7 @@ public final class ShowPopupAd implements Runnable {
             if (iCount > 0) {
                 bAdShown = showInterstitialAd();
                 if (bAdShown) {
-                    int kMat = R.string.interstitial_material;
-                    message = message + " " + MyScreen.altResources.getString(kMat);
+                    message = message + " " + MyScreen.altResources.getString(R.string.interstitial_material);
                 } else {
                     MyKernel.addRewardedCash(0);
                 }
@@ -60,8 +59,7 @@ public final class ShowPopupAd implements Runnable {
             }
         }
         if (MyKernel.verboseMessages) {
-            int kMat = R.string.gain_one_fix_material2;
-            message = message + " " + MyScreen.altResources.getString(kMat);
+            message = message + " " + MyScreen.altResources.getString(R.string.gain_one_fix_material2);
         }
         kernel.showMessage(1, message);
         Log.v("game_log", "showPopupAd: finishing iCount = " + iCount);

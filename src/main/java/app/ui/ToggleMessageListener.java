@@ -19,20 +19,18 @@ public final class ToggleMessageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 0 sets the second option and any other mode the third. Each shows the mapped string
-        // for the new state: 807/808 or 809/810 for on/off.
+        // Mode 0 sets the icon messages option and any other mode the verbose messages option. Each
+        // shows the mapped string for the new state: 807/808 or 809/810 for on/off.
         if (mode == 0) {
-            GameFlags.secondOption = check.isChecked();
-            int kRes = GameFlags.secondOption ? 807 : 808;
+            GameFlags.iconMessage = check.isChecked();
+            int kRes = GameFlags.iconMessage ? 807 : 808;
             String text = MyScreen.GetMappedString(kRes);
-            int kMode = 1;
-            kernel.showMessage(kMode, text);
+            kernel.showMessage(1, text);
         } else {
-            GameFlags.thirdOption = check.isChecked();
-            int kRes = GameFlags.thirdOption ? 809 : 810;
+            GameFlags.verboseMessages = check.isChecked();
+            int kRes = GameFlags.verboseMessages ? 809 : 810;
             String text = MyScreen.GetMappedString(kRes);
-            int kMode = 1;
-            kernel.showMessage(kMode, text);
+            kernel.showMessage(1, text);
         }
     }
 }

@@ -246,7 +246,7 @@ public class MyKernel extends AppCompatActivity {
         Configuration  oConfiguration = new Configuration(MyScreen.altResources.getConfiguration());
         oConfiguration.setLocale(pLocale);
 
-        // Only strings fetched through pAltResources after this point change language. Text
+        // Only strings fetched through altResources after this point change language. Text
         // already set on views keeps the old language.
         MyScreen.altResources = createConfigurationContext(oConfiguration).getResources();
 
@@ -262,7 +262,7 @@ public class MyKernel extends AppCompatActivity {
     public final void setBottomPanelVisible(final boolean bVisible, final boolean bSnackbar) {
         if (mPanelTalk == null) return;
 
-        // The casts require both panels' layout params to be s.d_2 instances.
+        // The casts require both panels' layout params to be ConstraintLayout.LayoutParams.
         ViewGroup.MarginLayoutParams  pTalkLayoutParam = (ConstraintLayout.LayoutParams) mPanelTalk.getLayoutParams();
         ViewGroup.MarginLayoutParams  pMenuLayoutParam = (ConstraintLayout.LayoutParams) mPanelMenu.getLayoutParams();
 
@@ -334,7 +334,7 @@ public class MyKernel extends AppCompatActivity {
         GameFlags.gamingSpeed  = prefs.getInt("GAMING_SPEED", GameFlags.gamingSpeed);
 
         EnableSound(GameFlags.soundEffect);
-        setOptions(GameFlags.voiceEffect, GameFlags.secondOption, GameFlags.thirdOption);
+        setOptions(GameFlags.voiceEffect, GameFlags.iconMessage, GameFlags.verboseMessages);
 
         // The native side starts as not running. A restored running flag below only updates
         // GameFlags.
@@ -477,7 +477,7 @@ public class MyKernel extends AppCompatActivity {
             pPaint.setPathEffect(null);
             MyScreen.setTextSize(10);
 
-            MyScreen.playerSelection =  new MenuScreen(this);
+            MyScreen.menuScreen =  new MenuScreen(this);
 
             // Drawing into screenBitmap shows here once the view is refreshed through
             // renderBitmap.
@@ -564,9 +564,8 @@ public class MyKernel extends AppCompatActivity {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
         else {
-            int iDuration = 0;
             // make inflates the Material content layout when the theme has its styles.
-            final Snackbar SnackBar = Snackbar.make(pRootParent, cMessage, iDuration);
+            final Snackbar SnackBar = Snackbar.make(pRootParent, cMessage, Snackbar.LENGTH_LONG);
 
             final View pSnackLayout = SnackBar.getView();
             pSnackLayout.setBackgroundColor(Color.RED);
@@ -670,15 +669,15 @@ public class MyKernel extends AppCompatActivity {
 
 
     public final void openFilePicker() {
-        boolean isMinimum = true;
+        boolean bPermitted = true;
 
         // Below Android 10 the storage permission is required. From 10 on, the document picker
         // needs none.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            isMinimum = false;
+            bPermitted = false;
         }
 
-        if (isMinimum) {
+        if (bPermitted) {
             showMessage(1, MyScreen.altResources.getString(R.string.pick_file));
             final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
@@ -700,13 +699,13 @@ public class MyKernel extends AppCompatActivity {
 
 
     public final void openSaveDialog() {
-        boolean isMinimum = true;
+        boolean bPermitted = true;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            isMinimum = false;
+            bPermitted = false;
         }
 
-        if (isMinimum) {
+        if (bPermitted) {
             showMessage(1, MyScreen.altResources.getString(R.string.save_file));
             final Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 
@@ -991,14 +990,14 @@ public class MyKernel extends AppCompatActivity {
         showTalkText(null);
         updateArrowShape(true);
 
-        MyScreen.playerSelection.showMenu(iClass, iFlags, sCaption);
+        MyScreen.menuScreen.showMenu(iClass, iFlags, sCaption);
     }
     //-------------------------------------------------------------------------------------
 
 
     @Keep
     public int getSelectedItem(final int iMenu, final boolean bImage, final boolean bCancellable) {
-        final MenuScreen pMenuState = MyScreen.playerSelection;
+        final MenuScreen pMenuState = MyScreen.menuScreen;
         final ButtonLayout[] pMenus = MenuScreen.menuLayouts;
 
         // Redraw the menu when requested or at most every 400 ms
@@ -1068,7 +1067,7 @@ public class MyKernel extends AppCompatActivity {
                     final int iRight  = iCenterX + iHalfW;
 
                     // Ring 0 uses shades 0 and 1 and ring 2 uses shades 2 and 3; a pressed state
-                    // swaps light and dark. The face uses shade 4, so shadeColors needs at least
+                    // swaps light and dark. The face uses shade 4, so palette needs at least
                     // five entries.
                     final int iLight = iEdge + iPressed;
                     final int iDark  = iEdge + 1 - iPressed;
@@ -1106,12 +1105,12 @@ public class MyKernel extends AppCompatActivity {
                 }
             }
 
-            final int iBlinkColor = -65281;
+            final int iBlinkColor = Color.MAGENTA;
 
-            MyScreen.textColor = bBlink ? iBlinkColor : -16776961;
+            MyScreen.textColor = bBlink ? iBlinkColor : Color.BLUE;
             MyScreen.setStrokeWidthExtra(1, bBlink ? -6632142 : -16744448);
 
-            // focusedItem must index a non-null button of this menu, because its label is drawn
+            // focusIndex must index a non-null button of this menu, because its label is drawn
             // unconditionally.
             final MenuButton pFocus = pMenus[iMenu].items[MenuScreen.focusIndex];
             MyScreen.drawString(pFocus.centerX, pFocus.centerY, 0, 0, pFocus.label);
@@ -1153,13 +1152,13 @@ public class MyKernel extends AppCompatActivity {
                     MyScreen.canvas.drawRoundRect(pRect, fRadius, fRadius, pPaint);
                 }
 
-                // Save slots are 1-based, so the native side is asked about focusedItem + 1.
+                // Save slots are 1-based, so the native side is asked about focusIndex + 1.
                 final String sSaved = MyScreen.GetMappedString(890) + " " + getSavedTimes(MenuScreen.focusIndex + 1);
                 final long lFileMillis = getFileMillis(MenuScreen.focusIndex + 1);
                 final String sDate = DateFormat.getDateTimeInstance().format(Long.valueOf(lFileMillis));
 
                 MyScreen.setTextSize(MyScreen.screenHeight / 16);
-                MyScreen.textColor = !bBlink ? -16776961 : iBlinkColor;
+                MyScreen.textColor = !bBlink ? Color.BLUE : iBlinkColor;
 
                 final float fUnit = iUnit;
                 MyScreen.drawString(MyScreen.scratchPoint.x, MyScreen.screenHeight - 5.75F * fUnit, 0, 0, sSaved);
@@ -1427,7 +1426,7 @@ public class MyKernel extends AppCompatActivity {
     public void translateStrings(final int iFirst, final int iLast) {
         // Locale lines are appended to the shared list. Entry 0 is used as the source language for
         // every per-file translation.
-        final List <String> pLanguageIdx = ResourceTranslator.skipLanguages;
+        final List <String> pLocales = ResourceTranslator.supportedLocales;
         final String sFolderPath = getExternalFilesDir(null) + "/dump_string/";
 
         try (final FileInputStream pInStream = new FileInputStream(sFolderPath + "G_locales.txt")) {
@@ -1435,28 +1434,28 @@ public class MyKernel extends AppCompatActivity {
             String sLine;
 
             while((sLine = pReader.readLine()) != null) {
-                pLanguageIdx.add(sLine);
+                pLocales.add(sLine);
             }
         }
         catch(IOException e) {
             Log.e(PROJNAME, "translateLocales: cannot open locale file G_locales.txt");
         }
 
-        for(int i=0; i < pLanguageIdx.size(); i++) {
-            Log.e(PROJNAME, "translateLocales: " + i + " " + pLanguageIdx.get(i));
+        for(int i=0; i < pLocales.size(); i++) {
+            Log.e(PROJNAME, "translateLocales: " + i + " " + pLocales.get(i));
         }
 
-        Log.w(PROJNAME, "translateLocales: mSupportedLocales.size() = " + pLanguageIdx.size() + " iFirst = " + iFirst + " iLast =  " + iLast);
+        Log.w(PROJNAME, "translateLocales: mSupportedLocales.size() = " + pLocales.size() + " iFirst = " + iFirst + " iLast =  " + iLast);
 
         for(int iPos=iFirst; iPos <= iLast; iPos++) {
             // Positions outside 1..size-1 translate whole XML files instead: 0 is strings.xml, and
             // -3 becomes region3.xml. The last argument is true for -9 up to any positive position
             // and false from -10 downward.
-            if (iPos < 1 || iPos >= pLanguageIdx.size()) {
+            if (iPos < 1 || iPos >= pLocales.size()) {
                 ResourceTranslator.translateResources(sFolderPath, iPos == 0 ? "strings.xml" : "region" + (-iPos) + ".xml", iPos > (-10));
                 Log.e(PROJNAME, "translateFile: string file has been translated iFile = " + iPos);
             }
-            else translateFile(pLanguageIdx.get(0), pLanguageIdx.get(iPos), iPos);
+            else translateFile(pLocales.get(0), pLocales.get(iPos), iPos);
         }
     }
     //-------------------------------------------------------------------------------------

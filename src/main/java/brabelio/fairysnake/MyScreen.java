@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -35,17 +34,13 @@ public class MyScreen {
 	public static Canvas canvas;
 	public static Bitmap screenBitmap;
 	public static IntBuffer pixelBuffer;
-	public static MenuScreen playerSelection;
+	public static MenuScreen menuScreen;
 
     public static int shadowDx = 0, shadowDy = 0, shadowColor = 0xff0f0f0f;
     public static int outlineWidth = 0, outlineColor = 0xff00ffff;
     public static int strokeWidthExtra = 0, strokeColor = 0xffff00ff;
     public static int textColor = 0xff00ffff;
 	public static final int[] palette = {0xff, 0x69, 0xef, 0x8b, 0xbd};
-	static {
-        float[] pattern = {2, 4};
-        new DashPathEffect(pattern, 0);
-	}
 
 	public static void setOutlineWidth(int width, int color) {
         outlineWidth = (int)(0.5f + width * 1.0f);
@@ -67,41 +62,37 @@ public class MyScreen {
         // A shadow is offset 3 right and 2 down with blur radius 5 (dx + dy); no shadow means all
         // zeros.
         int dx = shadow ? 3 : 0, dy = shadow ? 2 : 0;
-        final int sc = shadowColor;
         shadowDx = dx;
         shadowDy = dy;
-        shadowColor = sc;
-        paint.setShadowLayer(dx + dy, dx, dy, sc);
+        paint.setShadowLayer(dx + dy, dx, dy, shadowColor);
 
         // Alignments -1 and -1 mean left-aligned, with cy taken as the baseline.
         drawString(cx, cy, -1, -1, c);
 
         // switch the shadow off again, keeping the shadow color
-        final int restored = shadowColor;
         // Zeroing the offsets makes later drawString calls skip the shadow passes.
         shadowDx = 0;
         shadowDy = 0;
-        shadowColor = restored;
-        paint.setShadowLayer(0, 0f, 0f, restored);
+        paint.setShadowLayer(0, 0f, 0f, shadowColor);
 		return width;
 	}
 
     @Keep
     public static void DrawText(int fontSize, int color, float x,
-            float y, int boy, int bor, String text)
+            float y, int hAlign, int vAlign, String text)
     {
         MyScreen.setTextSize(fontSize);
         textColor = color;
-        drawString(x, y, boy, bor, text);
+        drawString(x, y, hAlign, vAlign, text);
     }
 
-    // boy: horizontal alignment, bor: vertical alignment (<0 start, 0 center, >0 end)
-    public static void drawString(float x, float y, int boy, int bor, String text) {
+    // hAlign: horizontal alignment, vAlign: vertical alignment (<0 start, 0 center, >0 end)
+    public static void drawString(float x, float y, int hAlign, int vAlign, String text) {
         if (text == null) return;
 
         Paint.Align align;
-        if (boy < 0) align = Paint.Align.LEFT;
-        else if (boy == 0) align = Paint.Align.CENTER;
+        if (hAlign < 0) align = Paint.Align.LEFT;
+        else if (hAlign == 0) align = Paint.Align.CENTER;
         else align = Paint.Align.RIGHT;
         paint.setTextAlign(align);
 
@@ -109,10 +100,10 @@ public class MyScreen {
         // baseline, so their top is negative.
         paint.getTextBounds(text, 0, text.length(), textBounds);
         // For example, bounds from -20 to 0 give a center of -10, so the baseline moves 10 down
-        // and the glyphs are centered on y. For bor > 0 the baseline is raised by the full text
+        // and the glyphs are centered on y. For vAlign > 0 the baseline is raised by the full text
         // height.
-        if (bor == 0) y -= textBounds.exactCenterY();
-        else if (bor > 0) y -= textBounds.height();
+        if (vAlign == 0) y -= textBounds.exactCenterY();
+        else if (vAlign > 0) y -= textBounds.height();
 
         // Passes go from widest to narrowest so each layer paints over the one before. The shadow
         // passes repeat the shape in the shadow color, then come the stroke, the outline and the
@@ -152,14 +143,13 @@ public class MyScreen {
 
     //(x1,y1)->(x2,y2)->(x3,y3), filled with color
     public static void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int color) {
-        final Paint tagPaint = paint;
-        tagPaint.setStrokeWidth(strokeWidth);
-        tagPaint.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setStyle(Paint.Style.FILL);
         int colors[] = {color, color, color, 0xff000000, 0xff000000, 0xff000000};
         float pos[] = {x1, y1, x2, y2, x3, y3};
         // vertexCount counts floats, so 6 values make one triangle of three points, each colored
         // from colors.
-        canvas.drawVertices(Canvas.VertexMode.TRIANGLES, 6, pos, 0, null, 0, colors, 0, null, 0, 0, tagPaint);
+        canvas.drawVertices(Canvas.VertexMode.TRIANGLES, 6, pos, 0, null, 0, colors, 0, null, 0, 0, paint);
     }
 
     // each record of a bank: 2-byte id, 4-byte size (little endian), then the image data
@@ -261,7 +251,7 @@ public class MyScreen {
 	}
 
 	@Keep
-	public static void DrawResourceBitmap(int bank, int resID, float cx, float cy, int boy, int bor) {
+	public static void DrawResourceBitmap(int bank, int resID, float cx, float cy, int hAlign, int vAlign) {
 		Bitmap bitmap = null;
 		// In modern style, bank 0 first looks for a variant at resID + 1000 and falls back to
 		// resID.
@@ -274,10 +264,10 @@ public class MyScreen {
 		if (bitmap != null) {
             // Same alignment rule as drawString: negative means start, 0 means center, positive
             // means end.
-            if (boy == 0) cx -= bitmap.getWidth() / 2f;
-            else if (boy > 0) cx -= bitmap.getWidth();
-			if (bor == 0) cy -= bitmap.getHeight() / 2f;
-            else if (bor > 0) cy -= bitmap.getHeight();
+            if (hAlign == 0) cx -= bitmap.getWidth() / 2f;
+            else if (hAlign > 0) cx -= bitmap.getWidth();
+			if (vAlign == 0) cy -= bitmap.getHeight() / 2f;
+            else if (vAlign > 0) cy -= bitmap.getHeight();
 			canvas.drawBitmap(bitmap, cx, cy, paint);
 		}
 	}

@@ -60,11 +60,11 @@ public class ListenersTest {
         new CheckBoxListener(box, 1).onClick(box);
         assertFalse(GameFlags.soundEffect);
         new ToggleMessageListener(box, kernel, 1).onClick(box);
-        assertFalse(GameFlags.thirdOption);
+        assertFalse(GameFlags.verboseMessages);
         Host.idle();
         assertEquals("#810", ShadowToast.getTextOfLatestToast().toString());
         GameFlags.soundEffect = true;
-        GameFlags.thirdOption = true;
+        GameFlags.verboseMessages = true;
         GameFlags.speedIndex = 1;
     }
 }

@@ -78,7 +78,7 @@ public class SettingsTest {
         ((SeekBar) dialog.findViewById(R.id.volume_bar)).setProgress(50);
         assertEquals(50, GameFlags.musicVolume);
         ((CheckBox) dialog.findViewById(R.id.check_icons)).performClick();
-        assertFalse(GameFlags.secondOption);
+        assertFalse(GameFlags.iconMessage);
 
         ChipGroup languages = dialog.findViewById(R.id.language_chips);
         languages.getChildAt(2).performClick();
@@ -92,7 +92,7 @@ public class SettingsTest {
         assertEquals(0, EngineProbe.read("icon"));
         assertNull(GameFlags.dialog);
         GameFlags.languageIndex = 0;
-        GameFlags.secondOption = true;
+        GameFlags.iconMessage = true;
         GameFlags.musicEffect = true;
         kernel.applyGameLanguage();
     }

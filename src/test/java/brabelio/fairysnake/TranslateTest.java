@@ -42,7 +42,7 @@ public class TranslateTest {
         MyKernel kernel = Host.launch();
         Host.stopLoop();
         ResourceTranslator.serviceUrl = address;
-        ResourceTranslator.skipLanguages.clear();
+        ResourceTranslator.supportedLocales.clear();
         File dir = new File(kernel.getExternalFilesDir(null), "dump_string");
         dir.mkdirs();
         Files.write(new File(dir, "G_locales.txt").toPath(), "en\nde\nzh-TW\n".getBytes());
@@ -68,6 +68,6 @@ public class TranslateTest {
         ResourceTranslator.translateResources(dir + "/", "strings.xml", true);
         assertEquals("a failed request leaves an empty resources element", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources><!--German-->\n</resources>",
                 read(new File(dir, "res/values-b+de/strings.xml")));
-        ResourceTranslator.skipLanguages.clear();
+        ResourceTranslator.supportedLocales.clear();
     }
 }
