@@ -1,7 +1,6 @@
 package app.delegate;
 
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import android.view.Menu;
 
@@ -65,8 +64,7 @@ public final class ActionModeWrapper implements ActionMode.Callback {
             callback.onSupportActionModeFinished(delegate.actionMode);
         }
         delegate.actionMode = null;
-        ViewGroup viewGroup = delegate.subDecor;
-        ViewCompat.requestApplyInsets(viewGroup);
+        ViewCompat.requestApplyInsets(delegate.subDecor);
         delegate.updateBackCallback();
     }
 

@@ -1,7 +1,6 @@
 package app.delegate;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
@@ -21,11 +20,9 @@ public final class AnimListener extends ViewPropertyAnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(View view) {
-        int kind = this.kind;
-        Object obj = this.target;
         switch (kind) {
             case 0:
-                PopupRunnable popupRunnable = (PopupRunnable) obj;
+                PopupRunnable popupRunnable = (PopupRunnable) target;
                 popupRunnable.owner.actionModeView.setAlpha(1.0f);
                 // The listener is detached and the field cleared, so the next fade begins with no
                 // animator left over.
@@ -33,16 +30,16 @@ public final class AnimListener extends ViewPropertyAnimatorListenerAdapter {
                 popupRunnable.owner.fadeAnimator = null;
                 return;
             case 1:
-                WindowDelegate windowDelegate = (WindowDelegate) obj;
+                WindowDelegate windowDelegate = (WindowDelegate) target;
                 windowDelegate.actionModeView.setAlpha(1.0f);
                 windowDelegate.fadeAnimator.setListener(null);
                 windowDelegate.fadeAnimator = null;
                 return;
             default:
-                ActionModeWrapper actionModeWrapper = (ActionModeWrapper) obj;
+                ActionModeWrapper actionModeWrapper = (ActionModeWrapper) target;
                 // When the fade-out ends, the view is hidden with GONE. Then either the popup is
                 // dismissed or the parent is asked to reapply insets.
-                actionModeWrapper.owner.actionModeView.setVisibility(8);
+                actionModeWrapper.owner.actionModeView.setVisibility(View.GONE);
                 WindowDelegate windowDelegate2 = actionModeWrapper.owner;
                 if (windowDelegate2.actionModePopup != null) {
                     windowDelegate2.actionModePopup.dismiss();
@@ -52,8 +49,7 @@ public final class AnimListener extends ViewPropertyAnimatorListenerAdapter {
                 windowDelegate2.actionModeView.closeMode();
                 windowDelegate2.fadeAnimator.setListener(null);
                 windowDelegate2.fadeAnimator = null;
-                ViewGroup viewGroup = windowDelegate2.subDecor;
-                ViewCompat.requestApplyInsets(viewGroup);
+                ViewCompat.requestApplyInsets(windowDelegate2.subDecor);
                 return;
         }
     }
@@ -62,11 +58,11 @@ public final class AnimListener extends ViewPropertyAnimatorListenerAdapter {
     public final void onAnimationStart(View view) {
         switch (this.kind) {
             case 0:
-                ((PopupRunnable) this.target).owner.actionModeView.setVisibility(0);
+                ((PopupRunnable) this.target).owner.actionModeView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 WindowDelegate windowDelegate = (WindowDelegate) this.target;
-                windowDelegate.actionModeView.setVisibility(0);
+                windowDelegate.actionModeView.setVisibility(View.VISIBLE);
                 // Once the view is visible, the parent is asked to reapply insets so its layout
                 // accounts for the view.
                 if (windowDelegate.actionModeView.getParent() instanceof View) {

@@ -7,15 +7,15 @@ import androidx.core.os.LocaleListCompat;
 
 public abstract class ConfigurationHelper {
     /**
-     * Copies the second configuration's locales into the third, and only when the first and second
-     * differ. The legacy locale field is copied too so both stay in step.
+     * Copies the changed configuration's locales into the delta, and only when the base and the
+     * changed configuration differ. The legacy locale field is copied too so both stay in step.
      */
-    public static void copyLocales(Configuration configuration, Configuration configuration2, Configuration configuration3) {
-        LocaleList locales = configuration.getLocales();
-        LocaleList locales2 = configuration2.getLocales();
-        if (!locales.equals(locales2)) {
-            configuration3.setLocales(locales2);
-            configuration3.locale = configuration2.locale;
+    public static void copyLocales(Configuration base, Configuration change, Configuration delta) {
+        LocaleList baseLocales = base.getLocales();
+        LocaleList changeLocales = change.getLocales();
+        if (!baseLocales.equals(changeLocales)) {
+            delta.setLocales(changeLocales);
+            delta.locale = change.locale;
         }
     }
 

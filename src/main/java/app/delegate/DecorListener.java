@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.core.graphics.Insets;
@@ -25,11 +26,9 @@ public final class DecorListener implements OnApplyWindowInsetsListener, MenuPre
 
     @Override
     public final void onCloseMenu(MenuBuilder menu, boolean closeAll) {
-        int kind = this.kind;
-        WindowDelegate windowDelegate = this.owner;
         switch (kind) {
             case 4:
-                windowDelegate.closeActionMenu(menu);
+                owner.closeActionMenu(menu);
                 return;
             default:
                 // A submenu is resolved to its root menu, because panels are matched by their root
@@ -39,7 +38,7 @@ public final class DecorListener implements OnApplyWindowInsetsListener, MenuPre
                 if (isSubMenu) {
                     menu = rootMenu;
                 }
-                PanelState[] panels = windowDelegate.panelStates;
+                PanelState[] panels = owner.panelStates;
                 // A null panelStates counts as no panels, so nothing is closed.
                 int length = panels != null ? panels.length : 0;
                 PanelState panel = null;
@@ -56,11 +55,11 @@ public final class DecorListener implements OnApplyWindowInsetsListener, MenuPre
                     // For a submenu, the owner is told about the root menu and the panel is always
                     // fully closed, whatever closeAll says.
                     if (isSubMenu) {
-                        windowDelegate.notifyPanelClosed(panel.featureId, panel, rootMenu);
-                        windowDelegate.closePanel(panel, true);
+                        owner.notifyPanelClosed(panel.featureId, panel, rootMenu);
+                        owner.closePanel(panel, true);
                         return;
                     }
-                    windowDelegate.closePanel(panel, closeAll);
+                    owner.closePanel(panel, closeAll);
                     return;
                 }
                 return;
@@ -96,23 +95,21 @@ public final class DecorListener implements OnApplyWindowInsetsListener, MenuPre
 
     @Override
     public final boolean onOpenSubMenu(MenuBuilder menu) {
-        int kind = this.kind;
-        WindowDelegate windowDelegate = this.owner;
         Window.Callback callback;
         switch (kind) {
             case 4:
-                callback = windowDelegate.window.getCallback();
+                callback = owner.window.getCallback();
                 if (callback != null) {
-                    callback.onMenuOpened(108, menu);
+                    callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
                 }
                 return true;
             default:
                 // Only the root menu, and only with an action bar, reports an opening. A destroyed
                 // delegate skips the callback but still returns true.
-                if (menu == menu.getRootMenu() && windowDelegate.hasActionBar) {
-                    callback = windowDelegate.window.getCallback();
-                    if (!(callback == null || windowDelegate.destroyed)) {
-                        callback.onMenuOpened(108, menu);
+                if (menu == menu.getRootMenu() && owner.hasActionBar) {
+                    callback = owner.window.getCallback();
+                    if (!(callback == null || owner.destroyed)) {
+                        callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
                     }
                 }
                 return true;

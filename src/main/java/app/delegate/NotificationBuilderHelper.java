@@ -9,12 +9,11 @@ import android.content.res.Configuration;
  */
 public abstract class NotificationBuilderHelper {
     public static Notification.Builder setBadgeIconNone(Notification.Builder builder) {
-        return builder.setBadgeIconType(0);
+        return builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
-    public static Notification.Builder createBuilder(Context context, String str) {
-        // str is passed as the notification channel id.
-        return new Notification.Builder(context, str);
+    public static Notification.Builder createBuilder(Context context, String channelId) {
+        return new Notification.Builder(context, channelId);
     }
 
     public static void setGroupAlertBehaviorNone(Notification.Builder builder) {

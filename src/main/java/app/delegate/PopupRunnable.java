@@ -1,7 +1,11 @@
 package app.delegate;
 
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
@@ -20,15 +24,14 @@ public final class PopupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         WindowDelegate delegate = this.owner;
         switch (kind) {
             case 0:
                 if ((delegate.pendingMenuFeatures & 1) != 0) {
-                    delegate.invalidateMenuFeature(0);
+                    delegate.invalidateMenuFeature(Window.FEATURE_OPTIONS_PANEL);
                 }
                 if ((delegate.pendingMenuFeatures & 4096) != 0) {
-                    delegate.invalidateMenuFeature(108);
+                    delegate.invalidateMenuFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR);
                 }
                 // Both are reset after the flush, so the next request starts from no pending
                 // features.
@@ -36,7 +39,7 @@ public final class PopupRunnable implements Runnable {
                 delegate.pendingMenuFeatures = 0;
                 return;
             default:
-                delegate.actionModePopup.showAtLocation(delegate.actionModeView, 55, 0, 0);
+                delegate.actionModePopup.showAtLocation(delegate.actionModeView, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
                 // An earlier fade is cancelled so two animators never drive the view's alpha at
                 // once.
                 ViewPropertyAnimatorCompat animator = delegate.fadeAnimator;
@@ -64,7 +67,7 @@ public final class PopupRunnable implements Runnable {
                     animator.setListener(new AnimListener(this, 0));
                 } else {
                     delegate.actionModeView.setAlpha(1.0f);
-                    delegate.actionModeView.setVisibility(0);
+                    delegate.actionModeView.setVisibility(View.VISIBLE);
                 }
                 return;
         }

@@ -1,6 +1,8 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
@@ -43,7 +45,7 @@ public final class RequestMultiplePermissions
         }
         for (String permission : permissions) {
             // A non-zero result for any one permission means there is no immediate answer.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) return null;
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return null;
         }
         // The capacity is never below 16. LinkedHashMap keeps the keys in request order.
         int capacity = MapsKt.mapCapacity(permissions.length);
@@ -58,8 +60,8 @@ public final class RequestMultiplePermissions
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
         Map map = MapsKt.emptyMap();
-        // -1 is Activity.RESULT_OK. Any other code, or missing data, returns the empty map.
-        if (resultCode != -1 || intent == null) return map;
+        // Any code but RESULT_OK, or missing data, returns the empty map.
+        if (resultCode != Activity.RESULT_OK || intent == null) return map;
 
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -67,8 +69,8 @@ public final class RequestMultiplePermissions
 
         ArrayList grantResults = new ArrayList(intArrayExtra.length);
         for (int result : intArrayExtra) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so every other code counts as denied.
-            grantResults.add(Boolean.valueOf(result == 0));
+            // Every code but PERMISSION_GRANTED counts as denied.
+            grantResults.add(Boolean.valueOf(result == PackageManager.PERMISSION_GRANTED));
         }
 
         ArrayList permissions = new ArrayList();
