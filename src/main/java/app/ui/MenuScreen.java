@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.Log;
@@ -124,9 +125,9 @@ public final class MenuScreen {
                 if (i == selectedItem) {
                     // Bit 512 of the elapsed milliseconds flips every 512 ms, so the selected cell
                     // alternates between the two colours.
-                    color = (SystemClock.elapsedRealtime() & 512) != 0 ? -65281 : -16711681;
+                    color = (SystemClock.elapsedRealtime() & 512) != 0 ? Color.MAGENTA : Color.CYAN;
                 } else {
-                    color = -1;
+                    color = Color.WHITE;
                 }
                 Rect rect = itemRects[i];
                 MyScreen.DrawRect(rect.left, rect.top, rect.right, rect.bottom, color);
