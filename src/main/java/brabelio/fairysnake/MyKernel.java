@@ -139,7 +139,7 @@ public class MyKernel extends AppCompatActivity {
     public static int                       difficultyIndex = 0;
 
     /** Back presses go to the callbacks added here; with none enabled, to the activity's own. */
-    public final BackPressDispatcher                        pBackDispatcher = new BackPressDispatcher(() -> super.onBackPressed());
+    public final BackPressDispatcher        pBackDispatcher = new BackPressDispatcher(() -> super.onBackPressed());
 
     public TextView                         pTextMusic;
     public TextView                         pTextTalk;
